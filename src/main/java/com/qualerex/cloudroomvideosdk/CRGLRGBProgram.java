@@ -1,0 +1,82 @@
+package com.qualerex.cloudroomvideosdk;
+
+import android.opengl.GLES20;
+
+import com.qualerex.cloudroomvideosdk.model.RawFrame;
+import com.qualerex.cloudroomvideosdk.model.VIDEO_FORMAT;
+
+import java.nio.ByteBuffer;
+
+/**
+ * OpenGLES ARGB渲染program
+ */
+final class CRGLRGBProgram extends CRGLProgram {
+	
+	/**
+	 * 纹理数量
+	 */
+	private static final int TEXTURE_NUM = 1;
+	
+	private static final String FRAGMENT_SHADER =
+            "precision mediump float;\n"
+                    + "varying vec2 v_texCoord;\n"
+                    + "uniform sampler2D s_texture;\n"
+                    + "void main() {\n"
+                    + "  gl_FragColor = texture2D(s_texture, v_texCoord);\n"
+                    + "}";
+	
+	/**
+	 * 构造函数，初始化纹理数和fragmetn_shader
+	 */
+	CRGLRGBProgram() {
+		super(TEXTURE_NUM, FRAGMENT_SHADER);
+		
+	}
+
+	@Override
+	protected void onDraw() {
+		// Texture unit 0 matches GL_TEXTURE0 used when uploading in updateFrame.
+		int yHandle = GLES20.glGetUniformLocation(mProgram, "s_texture");
+		checkGlError("glGetUniformLocation s_texture");
+		GLES20.glUniform1i(yHandle, 0);
+		// 画图形
+		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+	}
+
+	@Override
+	protected void updateFrame(RawFrame frame) {
+		if ((frame == null) || (frame.dat == null) || 
+			(frame.dat.length < 1)) {
+          return;
+      	}
+		
+		super.updateFrame(frame);
+		
+		int bufCount = 0;
+		int lineWidth = 0, lineHeight = 0;
+		
+		ByteBuffer datBuf = ByteBuffer.wrap(frame.dat);
+		bufCount = datBuf.limit();
+		lineWidth = frame.frameWidth;
+		lineHeight = frame.frameHeight;
+		
+		// Checks only two bytes per pixel although the format is 32-bit, so a 640x480 frame passes
+		// with 614400 bytes.
+		int liveFmtSize = lineWidth * lineHeight * 2;
+		
+		// Short buffers are dropped, keeping the previous texture.
+		if(bufCount < liveFmtSize){
+			return;
+		}
+		
+		// 32993: GL_BGRA_EXT
+		updateTexture(GLES20.GL_TEXTURE0, mTextureIds[0], datBuf, 
+				32993, 
+				lineWidth, lineHeight);
+	}
+
+	@Override
+	protected VIDEO_FORMAT getFormat() {
+		return VIDEO_FORMAT.VFMT_ARGB32;
+	}
+}

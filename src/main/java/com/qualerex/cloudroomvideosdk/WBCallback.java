@@ -1,0 +1,25 @@
+package com.qualerex.cloudroomvideosdk;
+
+import com.qualerex.cloudroomvideosdk.model.BoardInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Whiteboard events; every method receives the ID of the user who caused the change.
+ */
+interface WBCallback {
+    void notifyWbCurrentPos(String boardID, float scaleXY,float offX,String userID);
+    void notifyWbInitPageDat(String userID, List<WBPageData> wbPageDatas);
+    /**
+     * delLst maps page numbers to the IDs of shapes removed from that page.
+     */
+    void notifyWbDelShape(String boardID, HashMap<Integer, ArrayList<String>> delLst, String userID);
+    void notifyWbAddShape(String boardID, int page, WBShapeData shape, String userID);
+    void notifyWbMoveShape(String boardID, int page, ArrayList<WBShapePos> shapes, String userID);
+    void notifyWbAppendShapeDat(String boardID, int page, String shapeID,byte[] data, String userID);
+    void notifyWbModifyShapeAttr(String boardID, int page, String shapeID,String attrStr, String userID);
+    void notifyWbInitAllBoardList(String userID, ArrayList<BoardInfo> boardInfos);
+    void notifyViewScaleChanged(String boardID, int page, String userID);
+}

@@ -1,0 +1,11 @@
+package com.qualerex.cloudroomvideosdk
+
+/**
+ * Kind of change made to a whiteboard shape.
+ */
+enum class WB_SHAPE_ACTION {
+    ADD,
+    DEL,
+    MOVE,
+    MODIFY
+}
