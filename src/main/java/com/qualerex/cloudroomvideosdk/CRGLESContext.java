@@ -9,7 +9,7 @@ import android.opengl.EGLSurface;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
-import com.qualerex.tool.CRGLEnv;
+import com.rtc.tool.CRGLEnv;
 
 //------------------------------------------------------------------------------------------
 //

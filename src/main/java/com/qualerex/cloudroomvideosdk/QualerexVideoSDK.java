@@ -9,7 +9,7 @@ import android.util.Log;
 import com.qualerex.cloudroomvideosdk.model.CRVIDEOSDK_ERR_DEF;
 import com.qualerex.cloudroomvideosdk.model.SDK_LOG_LEVEL_DEF;
 import com.qualerex.cloudroomvideosdk.model.SdkInitDat;
-import com.qualerex.relinker.ReLinker;
+import com.getkeepsafe.relinker.ReLinker;
 import com.rtc.tool.AndroidTool;
 import com.rtc.tool.CRGLEnv;
 import com.rtc.tool.CROESPreviewerMgr;
@@ -175,13 +175,8 @@ public final class QualerexVideoSDK {
 		}
 
 		int ret = init(dat);
-		CRVIDEOSDK_ERR_DEF[] values = CRVIDEOSDK_ERR_DEF.values();
-		// Native codes outside the enum range are mapped to ordinal 1 so that values[ret] cannot
-		// throw. Example: -5 or values.length both become index 1.
-		if (ret < 0 || ret >= values.length) {
-			ret = 1;
-		}
-		CRVIDEOSDK_ERR_DEF rslt = values[ret];
+		// Native codes are mapped by their value; an unknown code becomes CRVIDEOSDK_UNKNOWERR.
+		CRVIDEOSDK_ERR_DEF rslt = CRVIDEOSDK_ERR_DEF.valueOf(ret);
 		// Callbacks, the whiteboard helper and the asset copy are set up only after a successful
 		// native init.
 		bInitSDKSuccess = rslt == CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_NOERR;

@@ -69,8 +69,8 @@ object WBMarkUtil {
     private fun rotateVec(vx: Float, vy: Float, ang: Double, arrowSize: Double): DoubleArray {
         val mathstr = DoubleArray(2)
         //二维向量旋转矩阵
-        var vx = vx
-        var vy = vy
+        var vx = vx.toDouble()
+        var vy = vy.toDouble()
         val tx = vx * Math.cos(ang) - vy * Math.sin(ang)
         val ty = vx * Math.sin(ang) + vy * Math.cos(ang)
         // A zero input vector makes d zero and the result NaN.

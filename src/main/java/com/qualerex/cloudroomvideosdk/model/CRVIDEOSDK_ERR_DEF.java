@@ -162,7 +162,7 @@ public enum CRVIDEOSDK_ERR_DEF {
     /**
      * Codes with no match map to CRVIDEOSDK_UNKNOWERR, value 1.
      */
-    private static CRVIDEOSDK_ERR_DEF valueOf(int value) {
+    public static CRVIDEOSDK_ERR_DEF valueOf(int value) {
         CRVIDEOSDK_ERR_DEF tmp = CRVIDEOSDK_UNKNOWERR;
         for (CRVIDEOSDK_ERR_DEF val : CRVIDEOSDK_ERR_DEF.values()) {
             if (val.value() == value) {
