@@ -12,10 +12,6 @@ public class CROESPreviewer {
         mTextureId = textureId;
     }
 
-    public int getTextureId() {
-        return mTextureId;
-    }
-
     public void runInTextureLock(Runnable run) {
         synchronized (mTextureLock) {
             run.run();

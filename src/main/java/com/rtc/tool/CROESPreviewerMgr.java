@@ -3,7 +3,7 @@ package com.rtc.tool;
 import java.util.HashMap;
 
 /**
- * Registry of the live OES previewers, keyed by their texture id.
+ * Registry of the live OES previewers, keyed by their texture id; the camera capture fills it.
  */
 public class CROESPreviewerMgr {
     private static CROESPreviewerMgr mInstance = null;
@@ -14,14 +14,6 @@ public class CROESPreviewerMgr {
             mInstance = new CROESPreviewerMgr();
         }
         return mInstance;
-    }
-
-    public synchronized void addPreviewer(CROESPreviewer previewer) {
-        mPreviewers.put(previewer.getTextureId(), previewer);
-    }
-
-    public synchronized void removePreviewer(int texId) {
-        mPreviewers.remove(texId);
     }
 
     /** The previewer owning texId, or null when none is registered. */

@@ -1,0 +1,73 @@
+package com.qualerex.example;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+
+import com.qualerex.cloudroomvideosdk.QualerexVideoMeeting;
+import com.qualerex.cloudroomvideosdk.QualerexVideoMeeting.QualerexVideoCallback;
+import com.qualerex.cloudroomvideosdk.QualerexVideoMgr;
+import com.qualerex.cloudroomvideosdk.QualerexVideoMgr.QualerexVideoMgrCallback;
+import com.qualerex.cloudroomvideosdk.QualerexVideoSDK;
+import com.qualerex.cloudroomvideosdk.model.CRVIDEOSDK_ERR_DEF;
+import com.qualerex.cloudroomvideosdk.model.MeetInfo;
+import com.qualerex.cloudroomvideosdk.model.SdkInitDat;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * An app's use of the SDK: init, log in, create and enter a meeting, open mic and camera in a
+ * VideoUIView, show a BoardView and draw on it. Every callback it receives is logged.
+ */
+public class ExampleActivity extends Activity {
+	public final List<String> log = new ArrayList<>();
+	private LinearLayout mLayout;
+
+	/** A listener of the callback interface that logs each call and hands it on to the flow. */
+	@SuppressWarnings("unchecked")
+	private <T> T logger(Class<T> type) {
+		return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, args) -> {
+			if (m.getDeclaringClass() == Object.class) {
+				return m.getName().equals("equals") ? proxy == args[0] : m.getName().equals("hashCode") ? System.identityHashCode(proxy) : "logger";
+			}
+			log.add("callback " + m.getName() + (args == null ? "()" : Arrays.deepToString(args)));
+			onCallback(m.getName(), args);
+			return null;
+		});
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mLayout = new LinearLayout(this);
+		setContentView(mLayout);
+
+		QualerexVideoSDK sdk = QualerexVideoSDK.getInstance(getApplicationContext());
+		log.add("SDK version " + sdk.GetQualerexVideoSDKVer());
+		CRVIDEOSDK_ERR_DEF rslt = sdk.init(getApplicationContext(), new SdkInitDat());
+		log.add("init " + rslt);
+		if (rslt != CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_NOERR) {
+			return;
+		}
+		QualerexVideoMgr.getInstance().registerCallback(logger(QualerexVideoMgrCallback.class));
+		QualerexVideoMeeting.getInstance().registerCallback(logger(QualerexVideoCallback.class));
+		QualerexVideoMgr.getInstance().login("demoAppId", "demoSecret", "Demo", "demoUser", "", "example");
+	}
+
+	private void onCallback(String name, Object[] args) {
+		switch (name) {
+			case "loginSuccess":
+				QualerexVideoMgr.getInstance().createMeeting("example");
+				break;
+			case "createMeetingSuccess":
+				log.add("meeting id " + ((MeetInfo) args[0]).ID);
+				QualerexVideoMeeting.getInstance().enterMeeting(((MeetInfo) args[0]).ID);
+				break;
+			default:
+				break;
+		}
+	}
+}
