@@ -95,6 +95,9 @@ public final class QualerexHttpFileMgr {
          * represented here.
          */
         void fileProgress(String fileID, int done, int total);
-        void fileFinished(String fileID, int increaseTransBytes);
+        /**
+         * result is an HTTP_TRANSFER_RESULT code: HTTPR_Success, or why the transfer failed.
+         */
+        void fileFinished(String fileID, int result);
     }
 }
