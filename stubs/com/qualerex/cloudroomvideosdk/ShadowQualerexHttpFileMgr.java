@@ -196,7 +196,7 @@ public class ShadowQualerexHttpFileMgr {
 				http.setDoOutput(true);
 				http.setFixedLengthStreamingMode(f.length());
 				try (InputStream in = new FileInputStream(f); OutputStream out = http.getOutputStream()) {
-					copy(t, in, out, f.length());
+					pump(t, in, out, f.length());
 				}
 			} else {
 				if (http != null && http.getResponseCode() / 100 != 2) {
@@ -210,7 +210,7 @@ public class ShadowQualerexHttpFileMgr {
 						return HTTPR_FileOperationFail;
 					}
 					try (out) {
-						copy(t, in, out, c.getContentLengthLong());
+						pump(t, in, out, c.getContentLengthLong());
 					}
 				}
 			}
@@ -228,7 +228,7 @@ public class ShadowQualerexHttpFileMgr {
 	}
 
 	/** Copies until the end or until the transfer is cancelled, reporting progress per block. */
-	private void copy(FileTransInfo t, InputStream in, OutputStream out, long total) throws IOException {
+	private void pump(FileTransInfo t, InputStream in, OutputStream out, long total) throws IOException {
 		byte[] buf = new byte[64 * 1024];
 		int done = 0, n;
 		while ((n = in.read(buf)) > 0) {
