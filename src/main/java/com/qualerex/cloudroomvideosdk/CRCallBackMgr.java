@@ -13,8 +13,8 @@ class CRCallBackMgr<E> {
 	
 	private ArrayList<E> mCallbacks = new ArrayList<E>();
 	/**
-	 * Index of the next callback postCallbackList will deliver; removals at or before it shift it
-	 * back so no entry is skipped.
+	 * Index of the next callback postCallbackList will deliver; removals before it shift it
+	 * back so no entry is skipped or delivered twice.
 	 */
 	private int mCallbackErgodic = 0;
 	private Handler mMainHandler = new Handler(Looper.getMainLooper());
@@ -72,7 +72,7 @@ class CRCallBackMgr<E> {
         	mCallbacks.remove(index);
         	// Example: cursor 3, entry 1 removed; the old entry 3 is now at index 2, so the cursor
         	// becomes 2.
-        	if(index <= mCallbackErgodic && mCallbackErgodic > 0){
+        	if(index < mCallbackErgodic){
         		CRLog.i(mName + " unregisterCallback index:" + index + " mCallbackErgodic:" + mCallbackErgodic);
         		mCallbackErgodic --;
         	}

@@ -237,11 +237,11 @@ final class MgrCallback implements QualerexVideoMgr.QualerexVideoMgrCallback {
     }
 
     @Override
-    public void notifyCallIn(final String callID, final MeetInfo meetInfo, final String callerID, final String param) {
+    public void notifyCallIn(final String callID, final MeetInfo meetInfo, final String usrExtDat, final String cookie) {
         mCallBackMgr.postCallbackList(new CRCallBackMgr.PostHandler<QualerexVideoMgrCallback>() {
             @Override
             public void handle(QualerexVideoMgrCallback callback) {
-                callback.notifyCallIn(callID, meetInfo, callerID, param);
+                callback.notifyCallIn(callID, meetInfo, usrExtDat, cookie);
             }
         });
     }
@@ -277,43 +277,43 @@ final class MgrCallback implements QualerexVideoMgr.QualerexVideoMgrCallback {
     }
 
     @Override
-    public void sendCmdRlst(final String sendId, final CRVIDEOSDK_ERR_DEF sdkErr, final String cookie) {
+    public void sendCmdRlst(final String userID, final CRVIDEOSDK_ERR_DEF errCode, final String sendID) {
         mCallBackMgr.postCallbackList(new CRCallBackMgr.PostHandler<QualerexVideoMgrCallback>() {
             @Override
             public void handle(QualerexVideoMgrCallback callback) {
-                callback.sendCmdRlst(sendId, sdkErr, cookie);
+                callback.sendCmdRlst(userID, errCode, sendID);
             }
         });
     }
 
     @Override
-    public void sendBufferRlst(final String sendId, final CRVIDEOSDK_ERR_DEF sdkErr, final String cookie) {
+    public void sendBufferRlst(final String userID, final CRVIDEOSDK_ERR_DEF errCode, final String sendID) {
         mCallBackMgr.postCallbackList(new CRCallBackMgr.PostHandler<QualerexVideoMgrCallback>() {
             @Override
             public void handle(QualerexVideoMgrCallback callback) {
-                callback.sendBufferRlst(sendId, sdkErr, cookie);
+                callback.sendBufferRlst(userID, errCode, sendID);
             }
         });
     }
 
     @Override
-    public void sendFileRlst(final String sendId, final String fileName, final CRVIDEOSDK_ERR_DEF sdkErr, final String cookie) {
+    public void sendFileRlst(final String userID, final String filePath, final CRVIDEOSDK_ERR_DEF errCode, final String sendID) {
         mCallBackMgr.postCallbackList(new CRCallBackMgr.PostHandler<QualerexVideoMgrCallback>() {
             @Override
             public void handle(QualerexVideoMgrCallback callback) {
-                callback.sendFileRlst(sendId, fileName, sdkErr, cookie);
+                callback.sendFileRlst(userID, filePath, errCode, sendID);
             }
         });
     }
 
     @Override
-    public void sendProgress(final String sendId, final int sendedLen, final int totalLen, final String cookie) {
+    public void sendProgress(final String sendId, final int sendedLen, final int totalLen, final String percent) {
         // The two lengths are forwarded as they arrive, with no ratio or range check. Listeners
         // that compute a percentage must handle a total length of zero themselves.
         mCallBackMgr.postCallbackList(new CRCallBackMgr.PostHandler<QualerexVideoMgrCallback>() {
             @Override
             public void handle(QualerexVideoMgrCallback callback) {
-                callback.sendProgress(sendId, sendedLen, totalLen, cookie);
+                callback.sendProgress(sendId, sendedLen, totalLen, percent);
             }
         });
     }
@@ -349,11 +349,11 @@ final class MgrCallback implements QualerexVideoMgr.QualerexVideoMgrCallback {
     }
 
     @Override
-    public void notifyFileData(final String sourceUserId, final String tmpFile, final String orgFileName) {
+    public void notifyFileData(final String sourceUserId, final String fileName, final String filePath) {
         mCallBackMgr.postCallbackList(new CRCallBackMgr.PostHandler<QualerexVideoMgrCallback>() {
             @Override
             public void handle(QualerexVideoMgrCallback callback) {
-                callback.notifyFileData(sourceUserId, tmpFile, orgFileName);
+                callback.notifyFileData(sourceUserId, fileName, filePath);
             }
         });
     }
@@ -410,31 +410,31 @@ final class MgrCallback implements QualerexVideoMgr.QualerexVideoMgrCallback {
     }
 
     @Override
-    public void callMorePartyRslt(final String inviteID, final CRVIDEOSDK_ERR_DEF sdkErr, final String cookie) {
+    public void callMorePartyRslt(final String callID, final CRVIDEOSDK_ERR_DEF sdkErr, final String cookie) {
         mCallBackMgr.postCallbackList(new CRCallBackMgr.PostHandler<QualerexVideoMgrCallback>() {
             @Override
             public void handle(QualerexVideoMgrCallback callback) {
-                callback.callMorePartyRslt(inviteID, sdkErr, cookie);
+                callback.callMorePartyRslt(callID, sdkErr, cookie);
             }
         });
     }
 
     @Override
-    public void cancelCallMorePartyRslt(final String inviteID, final CRVIDEOSDK_ERR_DEF sdkErr, final String cookie) {
+    public void cancelCallMorePartyRslt(final String callID, final CRVIDEOSDK_ERR_DEF sdkErr, final String cookie) {
         mCallBackMgr.postCallbackList(new CRCallBackMgr.PostHandler<QualerexVideoMgrCallback>() {
             @Override
             public void handle(QualerexVideoMgrCallback callback) {
-                callback.cancelCallMorePartyRslt(inviteID, sdkErr, cookie);
+                callback.cancelCallMorePartyRslt(callID, sdkErr, cookie);
             }
         });
     }
 
     @Override
-    public void notifyCallMorePartyStatus(final String inviteID, final INVITE_STATUS status) {
+    public void notifyCallMorePartyStatus(final String callID, final INVITE_STATUS inviteStatus) {
         mCallBackMgr.postCallbackList(new CRCallBackMgr.PostHandler<QualerexVideoMgrCallback>() {
             @Override
             public void handle(QualerexVideoMgrCallback callback) {
-                callback.notifyCallMorePartyStatus(inviteID, status);
+                callback.notifyCallMorePartyStatus(callID, inviteStatus);
             }
         });
     }
@@ -531,41 +531,41 @@ final class MgrCallback implements QualerexVideoMgr.QualerexVideoMgrCallback {
     }
 
     @Override
-    public void notifyInviteIn(final String inviteID, final String inviterUsrID, final String usrExtDat) {
+    public void notifyInviteIn(final String inviteID, final String userID, final String usrExtDat) {
         mCallBackMgr.postCallbackList(new CRCallBackMgr.PostHandler<QualerexVideoMgrCallback>() {
             @Override
             public void handle(QualerexVideoMgrCallback callback) {
-                callback.notifyInviteIn(inviteID, inviterUsrID, usrExtDat);
+                callback.notifyInviteIn(inviteID, userID, usrExtDat);
             }
         });
     }
 
     @Override
-    public void notifyInviteAccepted(final String inviteID, final String usrExtDat) {
+    public void notifyInviteAccepted(final String inviteID, final String userID) {
         mCallBackMgr.postCallbackList(new CRCallBackMgr.PostHandler<QualerexVideoMgrCallback>() {
             @Override
             public void handle(QualerexVideoMgrCallback callback) {
-                callback.notifyInviteAccepted(inviteID, usrExtDat);
+                callback.notifyInviteAccepted(inviteID, userID);
             }
         });
     }
 
     @Override
-    public void notifyInviteRejected(final String inviteID, final CRVIDEOSDK_ERR_DEF reason, final String usrExtDat) {
+    public void notifyInviteRejected(final String inviteID, final CRVIDEOSDK_ERR_DEF sdkErr, final String userID) {
         mCallBackMgr.postCallbackList(new CRCallBackMgr.PostHandler<QualerexVideoMgrCallback>() {
             @Override
             public void handle(QualerexVideoMgrCallback callback) {
-                callback.notifyInviteRejected(inviteID, reason, usrExtDat);
+                callback.notifyInviteRejected(inviteID, sdkErr, userID);
             }
         });
     }
 
     @Override
-    public void notifyInviteCanceled(final String inviteID, final CRVIDEOSDK_ERR_DEF reason, final String usrExtDat) {
+    public void notifyInviteCanceled(final String inviteID, final CRVIDEOSDK_ERR_DEF sdkErr, final String userID) {
         mCallBackMgr.postCallbackList(new CRCallBackMgr.PostHandler<QualerexVideoMgrCallback>() {
             @Override
             public void handle(QualerexVideoMgrCallback callback) {
-                callback.notifyInviteCanceled(inviteID, reason, usrExtDat);
+                callback.notifyInviteCanceled(inviteID, sdkErr, userID);
             }
         });
     }

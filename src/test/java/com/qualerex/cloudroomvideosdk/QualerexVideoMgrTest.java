@@ -132,4 +132,242 @@ public class QualerexVideoMgrTest {
 		assertArrayEquals(a(CRVIDEOSDK_NOT_LOGIN, "c6"), rec.last("getMeetingFailed"));
 		assertArrayEquals(a(CRVIDEOSDK_NOT_LOGIN, "c7"), rec.last("destroyMeetingRslt"));
 	}
+
+	@Test
+	public void calls() {
+		login("j5");
+		MeetInfo meet = new MeetInfo();
+		String callID = mgr.call("j5", meet, "ext", "c1");
+		String away = mgr.call("j5;j5-away", meet, "ext", "c2");
+		SdkTestEnv.idle();
+		assertArrayEquals(a(callID, "c1"), rec.last("callSuccess"));
+		assertArrayEquals(a(callID, meet, "ext", "c1"), rec.last("notifyCallIn"));
+		assertArrayEquals(a(away, CRVIDEOSDK_ERR_OFFLINE, "c2"), rec.last("callFail"));
+
+		mgr.acceptCall(callID, meet, "yes", "c3");
+		String child = mgr.callMoreParty(callID, meet, "more", "c4");
+		mgr.cancelCallMoreParty(callID, "j5", "c5");
+		mgr.hangupCall(callID, "bye", "c6");
+		mgr.rejectCall(callID, "no", "c7");
+		SdkTestEnv.idle();
+		assertFalse(child.isEmpty());
+		assertArrayEquals(a(callID, meet, "yes"), rec.last("notifyCallAccepted"));
+		assertArrayEquals(a(callID, "c3"), rec.last("acceptCallSuccess"));
+		assertArrayEquals(a(callID, CRVIDEOSDK_NOERR, "c4"), rec.last("callMorePartyRslt"));
+		assertArrayEquals(a(callID, INVITE_STATUS.IS_RINGING), rec.last("notifyCallMorePartyStatus"));
+		assertArrayEquals(a(callID, CRVIDEOSDK_NOERR, "c5"), rec.last("cancelCallMorePartyRslt"));
+		assertArrayEquals(a(callID, "c6"), rec.last("hangupCallSuccess"));
+		assertArrayEquals(a(callID, "bye"), rec.last("notifyCallHungup"));
+		assertArrayEquals(a(callID, CRVIDEOSDK_INVALID_CALLID, "c7"), rec.last("rejectCallFail"));
+
+		String second = mgr.call("j5", meet, "", "");
+		mgr.rejectCall(second, "no", "c8");
+		mgr.acceptCall(second, meet, "", "c9");
+		mgr.hangupCall(second, "", "c10");
+		SdkTestEnv.idle();
+		assertArrayEquals(a(second, "c8"), rec.last("rejectCallSuccess"));
+		assertArrayEquals(a(second, CRVIDEOSDK_ERR_REFUSE, "no"), rec.last("notifyCallRejected"));
+		assertArrayEquals(a(second, CRVIDEOSDK_INVALID_CALLID, "c9"), rec.last("acceptCallFail"));
+		assertArrayEquals(a(second, CRVIDEOSDK_INVALID_CALLID, "c10"), rec.last("hangupCallFail"));
+	}
+
+	@Test
+	public void invitations() {
+		login("j6");
+		String[] ids = new String[3];
+		for (int i = 0; i < 3; i++) {
+			ids[i] = mgr.invite("j6", "77", "i" + i);
+		}
+		String away = mgr.invite("j6-away", "77", "i3");
+		SdkTestEnv.idle();
+		assertArrayEquals(a(ids[2], "i2"), rec.last("inviteSuccess"));
+		assertArrayEquals(a(ids[2], "j6", "77"), rec.last("notifyInviteIn"));
+		assertArrayEquals(a(away, CRVIDEOSDK_ERR_OFFLINE, "i3"), rec.last("inviteFail"));
+
+		mgr.acceptInvite(ids[0], "", "a");
+		mgr.rejectInvite(ids[1], "", "r");
+		mgr.cancelInvite(ids[2], "", "c");
+		mgr.acceptInvite(ids[1], "", "a2");
+		mgr.rejectInvite(ids[2], "", "r2");
+		mgr.cancelInvite(ids[0], "", "c2");
+		SdkTestEnv.idle();
+		assertArrayEquals(a(ids[0], "a"), rec.last("acceptInviteSuccess"));
+		assertArrayEquals(a(ids[0], "j6"), rec.last("notifyInviteAccepted"));
+		assertArrayEquals(a(ids[1], "r"), rec.last("rejectInviteSuccess"));
+		assertArrayEquals(a(ids[1], CRVIDEOSDK_ERR_REFUSE, "j6"), rec.last("notifyInviteRejected"));
+		assertArrayEquals(a(ids[2], "c"), rec.last("cancelInviteSuccess"));
+		assertArrayEquals(a(ids[2], CRVIDEOSDK_NOERR, "j6"), rec.last("notifyInviteCanceled"));
+		assertArrayEquals(a(ids[1], CRVIDEOSDK_INVALID_CALLID, "a2"), rec.last("acceptInviteFail"));
+		assertArrayEquals(a(ids[2], CRVIDEOSDK_INVALID_CALLID, "r2"), rec.last("rejectInviteFail"));
+		assertArrayEquals(a(ids[0], CRVIDEOSDK_INVALID_CALLID, "c2"), rec.last("cancelInviteFail"));
+	}
+
+	@Test
+	public void sendData() throws Exception {
+		login("j7");
+		String cmd = mgr.sendCmd("j7", "go");
+		String buf = mgr.sendBuffer("j7", "bytes");
+		String lost = mgr.sendCmd("j7-away", "go");
+		File src = File.createTempFile("j7-", ".txt");
+		Files.write(src.toPath(), "hello".getBytes(StandardCharsets.UTF_8));
+		String file = mgr.sendFile("j7", src.getPath());
+		String missing = mgr.sendFile("j7", src.getPath() + ".none");
+		String cancelled = mgr.sendBuffer("j7", "late");
+		mgr.cancelSend(cancelled);
+		SdkTestEnv.idle();
+		assertArrayEquals(a("j7", CRVIDEOSDK_NOERR, cmd), rec.args.get(rec.names.indexOf("sendCmdRlst")));
+		assertArrayEquals(a("j7", "go"), rec.last("notifyCmdData"));
+		assertArrayEquals(a("j7-away", CRVIDEOSDK_SENDDATA_TARGETINVALID, lost), rec.last("sendCmdRlst"));
+		assertArrayEquals(a("j7", CRVIDEOSDK_NOERR, buf), rec.last("sendBufferRlst"));
+		assertArrayEquals(a("j7", "bytes"), rec.last("notifyBufferData"));
+		assertEquals(1, rec.count("notifyBufferData"));
+		assertArrayEquals(a(file, 5, 5, "100"), rec.last("sendProgress"));
+		assertArrayEquals(a("j7", src.getName(), CRVIDEOSDK_NOERR, file), rec.args.get(rec.names.indexOf("sendFileRlst")));
+		assertArrayEquals(a("j7", src.getName() + ".none", CRVIDEOSDK_SENDFILE_FILEINERROR, missing), rec.last("sendFileRlst"));
+		Object[] got = rec.last("notifyFileData");
+		assertEquals(src.getName(), got[1]);
+		assertTrue(((String) got[2]).startsWith(ShadowQualerexVideoSDK.dataPath()));
+		assertEquals("hello", new String(Files.readAllBytes(new File((String) got[2]).toPath()), StandardCharsets.UTF_8));
+		assertArrayEquals(a(cancelled, CRVIDEOSDK_NOERR, ""), rec.last("cancelSendRlst"));
+		assertArrayEquals(a(cancelled), rec.last("notifyCancelSend"));
+		mgr.cancelSend(file);
+		SdkTestEnv.idle();
+		assertArrayEquals(a(file, CRVIDEOSDK_TRANSID_INVALID, ""), rec.last("cancelSendRlst"));
+	}
+
+	@Test
+	public void videoMarks() throws Exception {
+		SdkTestEnv.init();
+		String video = "v" + System.nanoTime();
+		mgr.setMarkText(video, 3, "start");
+		mgr.setMarkText(video, 9, "end");
+		mgr.setMarkText(video, 12, "gone");
+		JSONArray marks = new JSONArray(mgr.getAllMarks(video));
+		assertEquals(3, marks.length());
+		mgr.removeMarkText(video, marks.getJSONObject(2).getInt("id"));
+		mgr.removeMarkText(video + "x", 1);
+		marks = new JSONArray(mgr.getAllMarks(video));
+		assertEquals(2, marks.length());
+		assertEquals(9, marks.getJSONObject(1).getInt("time"));
+		assertEquals("end", marks.getJSONObject(1).getString("text"));
+		assertEquals("[]", mgr.getAllMarks(video + "x"));
+		String path = mgr.getVideoMarkFile(video);
+		assertEquals(marks.toString(), new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
+	}
+
+	// ---- the rules the jobs rest on
+
+	@Test
+	public void overloadsDefaultCookieAndExt() {
+		login("r1");
+		MeetInfo meet = new MeetInfo();
+		mgr.login(new LoginDat());
+		mgr.setDNDStatus(1);
+		mgr.getUserStatus();
+		mgr.startUserStatusNotify();
+		mgr.stopUserStatusNotify();
+		mgr.createMeeting();
+		mgr.createMeeting("s", true);
+		mgr.destroyMeeting(-1);
+		mgr.getMeetings();
+		mgr.acceptCall(mgr.call("r1", meet, "x"), meet);
+		mgr.acceptCall(mgr.call("r1", meet, "x"), meet, "e");
+		mgr.rejectCall(mgr.call("r1", meet, "x"));
+		mgr.rejectCall(mgr.call("r1", meet, "x"), "e");
+		mgr.hangupCall(mgr.call("r1", meet, "x"));
+		mgr.hangupCall(mgr.call("r1", meet, "x"), "e");
+		SdkTestEnv.idle();
+		for (int i = 0; i < rec.names.size(); i++) {
+			String n = rec.names.get(i);
+			Object[] args = rec.args.get(i);
+			if (!n.startsWith("notify")) {
+				assertEquals(n, "", args[args.length - 1]);
+			}
+		}
+		assertEquals(2, rec.count("createMeetingSuccess"));
+		assertEquals(2, rec.count("notifyCallAccepted"));
+		assertEquals("", rec.args.get(rec.names.indexOf("notifyCallAccepted"))[2]);
+		assertEquals("", rec.args.get(rec.names.indexOf("notifyCallRejected"))[2]);
+		assertEquals("", rec.args.get(rec.names.indexOf("notifyCallHungup"))[1]);
+		assertEquals("e", rec.last("notifyCallHungup")[1]);
+		assertEquals(CRVIDEOSDK_ANCTPSWD_ERR, rec.last("loginFail")[0]);
+	}
+
+	@Test
+	public void setMgrCallBackReplacesThePreviousOne() {
+		login("r2");
+		CallRecorder<QualerexVideoMgrCallback> first = CallRecorder.of(QualerexVideoMgrCallback.class);
+		CallRecorder<QualerexVideoMgrCallback> second = CallRecorder.of(QualerexVideoMgrCallback.class);
+		mgr.setMgrCallBack(first.listener);
+		mgr.setMgrCallBack(second.listener);
+		mgr.createMeeting("c1");
+		SdkTestEnv.idle();
+		mgr.setMgrCallBack(null);
+		mgr.createMeeting("c2");
+		SdkTestEnv.idle();
+		assertEquals(0, first.names.size());
+		assertEquals(1, second.count("createMeetingSuccess"));
+		assertEquals(2, rec.count("createMeetingSuccess"));
+	}
+
+	@Test
+	public void registrationRules() throws Exception {
+		login("r3");
+		mgr.registerCallback(rec.listener);
+		mgr.registerCallback(null);
+		mgr.createMeeting("c1");
+		SdkTestEnv.idle();
+		assertEquals(1, rec.count("createMeetingSuccess"));
+
+		CallRecorder<QualerexVideoMgrCallback> other = CallRecorder.of(QualerexVideoMgrCallback.class);
+		AtomicReference<Throwable> thrown = new AtomicReference<>();
+		Thread t = new Thread(() -> {
+			try {
+				mgr.registerCallback(other.listener);
+			} catch (Throwable e) {
+				thrown.set(e);
+			}
+			try {
+				mgr.login("app", "secret", "n", "r3", "", "");
+			} catch (Throwable e) {
+				thrown.set(e);
+			}
+		});
+		t.start();
+		t.join();
+		assertTrue(thrown.get() instanceof RuntimeException);
+		assertTrue(thrown.get().getMessage().contains("login"));
+		mgr.createMeeting("c2");
+		SdkTestEnv.idle();
+		assertEquals(0, other.names.size());
+	}
+
+	/** A listener that unregisters the next one during a pass: each remaining listener is called once. */
+	@Test
+	public void unregisterDuringDelivery() {
+		login("r4");
+		CallRecorder<QualerexVideoMgrCallback> next = CallRecorder.of(QualerexVideoMgrCallback.class);
+		CallRecorder<QualerexVideoMgrCallback> last = CallRecorder.of(QualerexVideoMgrCallback.class);
+		CallRecorder<QualerexVideoMgrCallback> first = CallRecorder.of(QualerexVideoMgrCallback.class);
+		int[] calls = new int[1];
+		QualerexVideoMgrCallback remover = (QualerexVideoMgrCallback) java.lang.reflect.Proxy.newProxyInstance(
+				getClass().getClassLoader(), new Class<?>[]{QualerexVideoMgrCallback.class}, (p, m, args) -> {
+					if (m.getName().equals("createMeetingSuccess")) {
+						calls[0]++;
+						mgr.unregisterCallback(next.listener);
+					}
+					return m.getName().equals("equals") ? p == args[0] : m.getName().equals("hashCode") ? 1 : m.getName().equals("toString") ? "remover" : null;
+				});
+		mgr.registerCallback(remover);
+		mgr.registerCallback(next.listener);
+		mgr.registerCallback(last.listener);
+		mgr.createMeeting("c1");
+		SdkTestEnv.idle();
+		mgr.unregisterCallback(remover);
+		mgr.unregisterCallback(last.listener);
+		assertEquals(1, calls[0]);
+		assertEquals(0, next.count("createMeetingSuccess"));
+		assertEquals(1, last.count("createMeetingSuccess"));
+		assertEquals(1, rec.count("createMeetingSuccess"));
+	}
 }
