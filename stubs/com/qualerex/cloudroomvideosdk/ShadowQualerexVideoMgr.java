@@ -82,15 +82,16 @@ public class ShadowQualerexVideoMgr {
 		cb = callback;
 	}
 
-	private void login(boolean ok, CRVIDEOSDK_ERR_DEF err, String nickName, String userID, String cookie) {
+	private boolean login(boolean ok, CRVIDEOSDK_ERR_DEF err, String nickName, String userID, String cookie) {
 		authErr = ok ? CRVIDEOSDK_NOERR : err;
 		if (!ok) {
 			post(() -> cb.loginFail(err, cookie));
-			return;
+			return false;
 		}
 		this.userID = userID;
 		this.nickName = nickName;
 		post(() -> cb.loginSuccess(userID, cookie));
+		return true;
 	}
 
 	private static boolean empty(String s) {
@@ -104,8 +105,9 @@ public class ShadowQualerexVideoMgr {
 
 	@Implementation
 	protected void loginByToken(String accessToken, String nickName, String userID, String userAuthCode, String cookie) {
-		token = accessToken;
-		login(!empty(accessToken) && !empty(userID), CRVIDEOSDK_TOKEN_AUTHINFOERR, nickName, userID, cookie);
+		if (login(!empty(accessToken) && !empty(userID), CRVIDEOSDK_TOKEN_AUTHINFOERR, nickName, userID, cookie)) {
+			token = accessToken;
+		}
 	}
 
 	@Implementation
@@ -289,6 +291,7 @@ public class ShadowQualerexVideoMgr {
 		post(() -> cb.cancelCallMorePartyRslt(callID, err, cookie));
 	}
 
+	/** The meeting id reaches the invitee as the inviter's extension data of notifyInviteIn. */
 	@Implementation
 	protected String invite(String userID, String meetID, String cookie) {
 		String inviteID = newID("invite");

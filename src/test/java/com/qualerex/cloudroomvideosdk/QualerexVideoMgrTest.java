@@ -257,6 +257,20 @@ public class QualerexVideoMgrTest {
 
 	// ---- the rules the jobs rest on
 
+	private static Throwable offMainThread(Runnable r) throws InterruptedException {
+		AtomicReference<Throwable> thrown = new AtomicReference<>();
+		Thread t = new Thread(() -> {
+			try {
+				r.run();
+			} catch (Throwable e) {
+				thrown.set(e);
+			}
+		});
+		t.start();
+		t.join();
+		return thrown.get();
+	}
+
 	@Test
 	public void overloadsDefaultCookieAndExt() {
 		login("r1");
@@ -320,26 +334,13 @@ public class QualerexVideoMgrTest {
 		assertEquals(1, rec.count("createMeetingSuccess"));
 
 		CallRecorder<QualerexVideoMgrCallback> other = CallRecorder.of(QualerexVideoMgrCallback.class);
-		AtomicReference<Throwable> thrown = new AtomicReference<>();
-		Thread t = new Thread(() -> {
-			try {
-				mgr.registerCallback(other.listener);
-			} catch (Throwable e) {
-				thrown.set(e);
-			}
-			try {
-				mgr.login("app", "secret", "n", "r3", "", "");
-			} catch (Throwable e) {
-				thrown.set(e);
-			}
-		});
-		t.start();
-		t.join();
-		assertTrue(thrown.get() instanceof RuntimeException);
-		assertTrue(thrown.get().getMessage().contains("login"));
+		assertTrue(offMainThread(() -> mgr.registerCallback(other.listener)) instanceof RuntimeException);
+		assertTrue(offMainThread(() -> mgr.login("app", "secret", "n", "r3", "", "")) instanceof RuntimeException);
+		assertTrue(offMainThread(() -> mgr.login(new LoginDat(), "")) instanceof RuntimeException);
 		mgr.createMeeting("c2");
 		SdkTestEnv.idle();
 		assertEquals(0, other.names.size());
+		assertEquals(0, rec.count("loginSuccess"));
 	}
 
 	/** A listener that unregisters the next one during a pass: each remaining listener is called once. */
