@@ -1311,10 +1311,10 @@ public final class QualerexVideoMeeting {
     public MAIN_PAGE getCurrentMainPage() {
         int iObect = getCurrentMainPageInt();
         MAIN_PAGE[] eObjectArray = MAIN_PAGE.values();
-        // Unknown page codes fall back to the first MAIN_PAGE constant. Adding or reordering enum
-        // constants shifts every mapped value.
-        if (iObect > 0 && iObect < eObjectArray.length)
-            return eObjectArray[iObect];
+        // Pages map by their code, not their position; unknown codes give MAINPAGE_UNKNOW.
+        for (MAIN_PAGE page : eObjectArray)
+            if (page.value() == iObect)
+                return page;
 
         return eObjectArray[0];
     }

@@ -128,14 +128,17 @@ final class SDKUIHelper {
                 }
 
                 UsrVideoId videoID = videoUIView.getUsrVideoId();
-                // The duplicate check compares the view's own ID, while the stored entry carries
-                // the camera ID from getCamID, so two views of one video at different quality
-                // levels can both be added.
-                if (videoID == null || videoIDs.contains(videoID)) {
+                if (videoID == null) {
+                    continue;
+                }
+                // The duplicate check compares the stored ID, which carries the camera ID from
+                // getCamID, so two views of one video at different quality levels are both added.
+                videoID = new UsrVideoId(videoID.userId, videoUIView.getCamID());
+                if (videoIDs.contains(videoID)) {
                     continue;
                 }
 
-                videoIDs.add(new UsrVideoId(videoID.userId, videoUIView.getCamID()));
+                videoIDs.add(videoID);
             }
         }
 
