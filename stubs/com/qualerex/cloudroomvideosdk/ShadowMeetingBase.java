@@ -35,11 +35,13 @@ import org.robolectric.annotation.Implements;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 @Implements(QualerexVideoMeeting.class)
 public class ShadowMeetingBase {
@@ -62,8 +64,8 @@ public class ShadowMeetingBase {
 	boolean speakerOut = true, speakerMute, roomLocked;
 	/** Videos asked for by watchVideos, as the caller named them (quality level in the id). */
 	final List<UsrVideoId> watched = new ArrayList<>();
-	/** The last frame of each open video device (user, device id). */
-	final Map<UsrVideoId, VideoFrame> frames = new HashMap<>();
+	/** The last frame of each open video device (user, device id); the render thread reads it. */
+	final Map<UsrVideoId, VideoFrame> frames = new ConcurrentHashMap<>();
 	/** My custom video devices: id -> format and size. */
 	final Map<Short, VideoFrame> customDevs = new HashMap<>();
 	long lastFrameTime;
@@ -606,11 +608,11 @@ public class ShadowMeetingBase {
 			gone.addAll(attrs.keySet());
 		}
 		for (String k : gone) {
-			if (!kv.has(k) && attrs.remove(k) != null && !deleted.contains(k)) {
+			if (!kv.has(k) && attrs.remove(k) != null) {
 				deleted.add(k);
 			}
 		}
-		for (java.util.Iterator<String> it = kv.keys(); it.hasNext(); ) {
+		for (Iterator<String> it = kv.keys(); it.hasNext(); ) {
 			String k = it.next();
 			MeetingAttr a = new MeetingAttr();
 			a.value = kv.optString(k);
