@@ -41,7 +41,7 @@ public enum MIXER_VCONTENT_TYPE {
 	/**
 	 * Matches on the explicit value, not the ordinal; unknown values fall back to MIXVTP_VIDEO.
 	 */
-	static private MIXER_VCONTENT_TYPE valueOf(int value) {
+	static MIXER_VCONTENT_TYPE valueOf(int value) {
 		MIXER_VCONTENT_TYPE tmp = MIXVTP_VIDEO;
 		for(MIXER_VCONTENT_TYPE val : values()){
 			if(val.value() == value){

@@ -48,11 +48,10 @@ public class MixerCotent {
     }
 
     /**
-     * Indexes by ordinal, not by value, so codes from 8 up are out of range, and 10 maps nothing
-     * to MIXVTP_TEXT.
+     * Looks up by value, the code getTypeInt gives, so 10 maps to MIXVTP_TEXT.
      */
     private void setTypeInt(int type) {
-        this.type = MIXER_VCONTENT_TYPE.values()[type];
+        this.type = MIXER_VCONTENT_TYPE.valueOf(type);
     }
 
     /**
