@@ -70,10 +70,9 @@ public class ShadowMeetingRecord extends ShadowMeetingShare {
 	final Map<String, RecordFileShow> recFiles = new LinkedHashMap<>();
 	final Map<String, File> recFileOf = new HashMap<>();
 	RECORD_STATE svrRecState = RECORD_STATE.NO_RECORD;
-	List<RecContentItem> svrRecContents;
 
 	/** A mixer's settings and contents, as text lines; output name -> its file (null for a live output). */
-	static final class Mixer {
+	private static final class Mixer {
 		String head, body;
 		final Map<String, File> outs = new LinkedHashMap<>();
 
@@ -105,7 +104,7 @@ public class ShadowMeetingRecord extends ShadowMeetingShare {
 	final Map<String, String> pics = new HashMap<>();
 
 	/** A line with the class and the fields of o, as the engine reads them. */
-	static String text(Object o) {
+	private static String text(Object o) {
 		StringBuilder sb = new StringBuilder(o.getClass().getSimpleName());
 		for (Class<?> c = o.getClass(); c != Object.class; c = c.getSuperclass()) {
 			for (Field f : c.getDeclaredFields()) {
@@ -121,13 +120,13 @@ public class ShadowMeetingRecord extends ShadowMeetingShare {
 		return sb.append('\n').toString();
 	}
 
-	static String lines(List<?> contents) {
+	private static String lines(List<?> contents) {
 		StringBuilder sb = new StringBuilder();
 		if (contents != null) for (Object c : contents) sb.append(text(c));
 		return sb.toString();
 	}
 
-	static boolean write(String path, String text) {
+	private static boolean write(String path, String text) {
 		try {
 			File f = new File(path).getAbsoluteFile();
 			f.getParentFile().mkdirs();
@@ -138,7 +137,7 @@ public class ShadowMeetingRecord extends ShadowMeetingShare {
 		}
 	}
 
-	static boolean copy(File from, File to) {
+	private static boolean copy(File from, File to) {
 		try {
 			to.getAbsoluteFile().getParentFile().mkdirs();
 			Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -148,11 +147,11 @@ public class ShadowMeetingRecord extends ShadowMeetingShare {
 		}
 	}
 
-	static File svrFile(String name) {
+	private static File svrFile(String name) {
 		return new File(ShadowQualerexVideoSDK.dataPath() + "svr/" + name);
 	}
 
-	static String now(long millis) {
+	private static String now(long millis) {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(millis));
 	}
 
@@ -201,7 +200,7 @@ public class ShadowMeetingRecord extends ShadowMeetingShare {
 		post(() -> cb.recordStateChanged(RECORD_STATE.NO_RECORD.value()));
 	}
 
-	void addRecordFile(String name, File file, String startTime) {
+	private void addRecordFile(String name, File file, String startTime) {
 		RecordFileShow f = new RecordFileShow();
 		f.fileName = name;
 		f.fileSize = (int) file.length();
@@ -277,7 +276,6 @@ public class ShadowMeetingRecord extends ShadowMeetingShare {
 			return;
 		}
 		svrRecState = RECORD_STATE.RECORDING;
-		svrRecContents = listContent;
 		post(() -> {
 			cb.svrRecordStateChanged(RECORD_STATE.STARTING, CRVIDEOSDK_NOERR);
 			cb.svrRecordStateChanged(RECORD_STATE.RECORDING, CRVIDEOSDK_NOERR);
@@ -288,7 +286,6 @@ public class ShadowMeetingRecord extends ShadowMeetingShare {
 	@Implementation
 	protected void updateSvrRecordContents(ArrayList<RecContentItem> listContent) {
 		if (svrRecState != RECORD_STATE.RECORDING) return;
-		svrRecContents = listContent;
 		post(() -> cb.svrRecContentsChanged());
 	}
 
@@ -296,7 +293,6 @@ public class ShadowMeetingRecord extends ShadowMeetingShare {
 	protected void stopSvrRecording() {
 		if (svrRecState == RECORD_STATE.NO_RECORD) return;
 		svrRecState = RECORD_STATE.NO_RECORD;
-		svrRecContents = null;
 		post(() -> cb.svrRecordStateChanged(RECORD_STATE.NO_RECORD, CRVIDEOSDK_NOERR));
 	}
 
@@ -328,7 +324,7 @@ public class ShadowMeetingRecord extends ShadowMeetingShare {
 	}
 
 	/** Writes each file output (a live output is a stream to the server, null here) and tells its info. */
-	static MixerOutputInfo open(Mixer m, MixerOutPutCfg o, String path) {
+	private static MixerOutputInfo open(Mixer m, MixerOutPutCfg o, String path) {
 		MixerOutputInfo info = new MixerOutputInfo();
 		boolean file = o.type != MIXER_OUTPUT_TYPE.MIXOT_LIVE;
 		if (file && !write(path, m.text())) {
@@ -342,7 +338,7 @@ public class ShadowMeetingRecord extends ShadowMeetingShare {
 		return info;
 	}
 
-	static MixerOutputInfo close(File f) {
+	private static MixerOutputInfo close(File f) {
 		MixerOutputInfo info = new MixerOutputInfo();
 		info.state = MIXER_OUTPUT_STATE.OUTPUT_CLOSED;
 		info.fileSize = f == null ? 0 : f.length();
@@ -388,7 +384,7 @@ public class ShadowMeetingRecord extends ShadowMeetingShare {
 
 	/* ---------- cloud mixers: each one's info is the JSON it was created with, updated by what is set ---------- */
 
-	static JSONObject json(String s) {
+	private static JSONObject json(String s) {
 		try {
 			return new JSONObject(s == null || s.isEmpty() ? "{}" : s);
 		} catch (JSONException e) {
@@ -456,7 +452,7 @@ public class ShadowMeetingRecord extends ShadowMeetingShare {
 
 	/* ---------- the server mixer: its outputs are written to the server's storage ---------- */
 
-	CRVIDEOSDK_ERR_DEF startSvr(Map<String, Mixer> mixers, Map<String, ? extends List<MixerOutPutCfg>> outs) {
+	private CRVIDEOSDK_ERR_DEF startSvr(Map<String, Mixer> mixers, Map<String, ? extends List<MixerOutPutCfg>> outs) {
 		if (!svrMixers.isEmpty()) return CRVIDEOSDK_RECORDSTARTED;
 		if (mixers.isEmpty()) return CRVIDEOSDK_PARAM_ERR;
 		for (Map.Entry<String, Mixer> e : mixers.entrySet()) {
@@ -474,7 +470,7 @@ public class ShadowMeetingRecord extends ShadowMeetingShare {
 	}
 
 	/** Sets the contents of the server mixers named; a name that is not running is passed over. */
-	CRVIDEOSDK_ERR_DEF updateSvr(Map<String, String> bodies) {
+	private CRVIDEOSDK_ERR_DEF updateSvr(Map<String, String> bodies) {
 		if (svrMixers.isEmpty()) return CRVIDEOSDK_PARAM_ERR;
 		for (Map.Entry<String, String> e : bodies.entrySet()) {
 			Mixer m = svrMixers.get(e.getKey());
@@ -558,7 +554,7 @@ public class ShadowMeetingRecord extends ShadowMeetingShare {
 
 	/* ---------- net disk: files by id, documents by path; their bytes under svr/netdisk/ ---------- */
 
-	static FileInfo info(File src, String name) {
+	private static FileInfo info(File src, String name) {
 		FileInfo fi = new FileInfo();
 		fi.ownerName = me();
 		fi.name = name;
@@ -573,16 +569,16 @@ public class ShadowMeetingRecord extends ShadowMeetingShare {
 		return fi;
 	}
 
-	static File diskFile(String id) {
+	private static File diskFile(String id) {
 		return svrFile("netdisk/files/" + id);
 	}
 
-	static File docFile(String path) {
+	private static File docFile(String path) {
 		return svrFile("netdisk/docs" + path);
 	}
 
 	/** "a//b/" -> "/a/b", the root -> "". */
-	static String norm(String p) {
+	private static String norm(String p) {
 		String s = p == null ? "" : p.replace('\\', '/').replaceAll("/+", "/").replaceAll("^/|/$", "");
 		return s.isEmpty() ? "" : "/" + s;
 	}
@@ -727,7 +723,7 @@ public class ShadowMeetingRecord extends ShadowMeetingShare {
 		return blur;
 	}
 
-	static String desc(Bitmap b) {
+	private static String desc(Bitmap b) {
 		return b.getWidth() + "x" + b.getHeight() + " " + b.getConfig();
 	}
 
