@@ -28,6 +28,7 @@ public class MediaUIView extends CRGLTextureView {
      */
     public MediaUIView(Context context) {
         super(context);
+        initMediaView();
     }
 
     /**

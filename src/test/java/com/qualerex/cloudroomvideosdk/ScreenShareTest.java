@@ -36,15 +36,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreenShareTest {
 	private final QualerexVideoMeeting meeting = QualerexVideoMeeting.getInstance();
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -98,6 +97,19 @@ public class ScreenShareTest {
 		v.setBackgroundColor(color);
 		v.layout(0, 0, w, h);
 		return v;
+	}
+
+	/** Draws the view's mark layer; returns the paint of each path drawn, bounds gets the last path's bounds. */
+	private static List<Paint> drawMarks(ScreenShareUIView view, RectF bounds) {
+		List<Paint> paints = new ArrayList<>();
+		view.getChildAt(1).draw(new Canvas(Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawPath(Path path, Paint p) {
+				paints.add(new Paint(p));
+				path.computeBounds(bounds, true);
+			}
+		});
+		return paints;
 	}
 
 	private static void touch(View v, int action, float x, float y) {
@@ -199,6 +211,12 @@ public class ScreenShareTest {
 		// colour A,B,G,R; width and count big-endian; then x,y of each point in screen pixels
 		assertArrayEquals(new byte[]{(byte) 0xFF, 0x33, 0x22, 0x11, 0x01, 0x2C, 0, 3, 0, 20, 0, 40, 0, 60, 0, 81, 0, 100, 0, 120},
 				mark.mousePosSeq);
+		// the stroke is kept once (the echo has its mark id) and drawn back at the view's scale
+		RectF bounds = new RectF();
+		List<Paint> paints = drawMarks(view, bounds);
+		assertEquals(1, paints.size());
+		assertEquals(0xFF112233, paints.get(0).getColor());
+		assertEquals(new RectF(10, 20, 50, 60), bounds);
 
 		List<String> ids = Arrays.asList(mark.markID);
 		meeting.delMarkData(ids);
@@ -266,18 +284,12 @@ public class ScreenShareTest {
 		remote.mousePosSeq = new byte[]{(byte) 0xFF, 0x30, 0x20, 0x10, 0, 6, 0, 2, 0, (byte) 200, 0, 100, 1, (byte) 144, 1, 44};
 		meeting.sendMarkData(remote);
 		SdkTestEnv.idle();
-		final Paint[] paint = {null};
-		final RectF bounds = new RectF();
-		Canvas canvas = new Canvas(Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888)) {
-			@Override
-			public void drawPath(Path path, Paint p) {
-				paint[0] = new Paint(p);
-				path.computeBounds(bounds, true);
-			}
-		};
-		view.getChildAt(1).draw(canvas);
-		assertEquals(0xFF102030, paint[0].getColor());
-		assertEquals(6f, paint[0].getStrokeWidth(), 0f);
+		RectF bounds = new RectF();
+		List<Paint> paints = drawMarks(view, bounds);
+		assertEquals(1, paints.size());
+		Paint paint = paints.get(0);
+		assertEquals(0xFF102030, paint.getColor());
+		assertEquals(6f, paint.getStrokeWidth(), 0f);
 		assertEquals(new RectF(100, 50, 200, 150), bounds);
 		meeting.stopScreenShare();
 		SdkTestEnv.idle();
