@@ -71,6 +71,10 @@ public class ShadowMeetingShare extends ShadowMeetingBase {
 	// ---- screen share: the engine asks the user through the SDK's PermissionActivity, which starts the capture service
 	@Implementation
 	protected void startScreenShare() {
+		if (meetID == 0) {
+			post(() -> cb.startScreenShareRslt(CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_MEETNOTEXIST));
+			return;
+		}
 		app().startActivity(new Intent(app(), com.qualerex.screencapture.PermissionActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		sharer = me();
 		post(() -> {
