@@ -56,7 +56,7 @@ public class BoardView extends RelativeLayout {
     private float maxScale = MAX_SCALE;        //最大缩放值
     private boolean canMoveX = false;
     private float mZoomScale = BASE_SCALE;     //缩放
-    private float tempScale = 0;
+    private float tempScale = BASE_SCALE;
     private float mScaleStartspacing;          //缩放两指距离
 
     //缩放后的内容宽高
@@ -655,7 +655,7 @@ public class BoardView extends RelativeLayout {
     }
 
     public void updateBoardExInfo(String key, String value){
-        WBMgrHelper.getInstance().updateBoardExInfo(key, value);
+        WBMgrHelper.getInstance().updateBoardExInfo(getBoardID(), value);
     }
 
     public void saveWBImg() {
@@ -718,6 +718,7 @@ public class BoardView extends RelativeLayout {
     public boolean setViewScale(float scale, boolean record) {
         float oldScale = mZoomScale;
         mZoomScale = scaleCompare(scale);
+        tempScale = mZoomScale;
         String boardID = mAdapter.getBoardID();
         if (record && !TextUtils.isEmpty(boardID)) {
             BoardInfo wBoardInfo = WBMgrHelper.getInstance().getBoardInfo(boardID);
