@@ -4,8 +4,12 @@ import static com.qualerex.cloudroomvideosdk.SdkTestEnv.idle;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qualerex.cloudroomvideosdk.QualerexVideoMeeting.QualerexVideoCallback;
 import com.qualerex.cloudroomvideosdk.model.BoardInfo;
 import com.qualerex.cloudroomvideosdk.model.BoardViewAttr;
+import com.qualerex.cloudroomvideosdk.model.BoardViewToolAttr;
 import com.qualerex.cloudroomvideosdk.model.PageMode;
 import com.qualerex.cloudroomvideosdk.model.WB_SHAPE_TYPE;
 
@@ -20,10 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+
+import java.util.List;
 
 /** Jobs 18 and 19: boards shown in a BoardView, drawn on by touch. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WhiteboardTest {
 	final QualerexVideoMeeting m = QualerexVideoMeeting.getInstance();
 	final ShadowQualerexVideoMeeting engine = Shadow.extract(m);
@@ -146,6 +155,111 @@ public class WhiteboardTest {
 		idle();
 		assertArrayEquals(new Object[]{id, "peer-" + me}, rec.last("notifyCloseBoard"));
 		assertNull(m.getBoardInfo(id));
+		m.unregisterCallback(rec.listener);
+	}
+
+	/** A one-finger stroke on the BoardView through the given points of the (first shown) page. */
+	void stroke(float... xy) {
+		int top = bv.getChildAt(0).getTop(), n = xy.length;
+		bv.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, xy[0], top + xy[1]));
+		for (int i = 2; i < n; i += 2) bv.dispatchTouchEvent(ev(MotionEvent.ACTION_MOVE, xy[i], top + xy[i + 1]));
+		bv.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, xy[n - 2], top + xy[n - 1]));
+		idle();
+	}
+
+	List<WBShapeData> shapes(String id) {
+		return WBMgrHelper.getInstance().getPageDatas(id).get(0).shapes;
+	}
+
+	WB_SHAPE_TYPE[] types(String id) {
+		return shapes(id).stream().map(s -> s.type).toArray(WB_SHAPE_TYPE[]::new);
+	}
+
+	void type(String text) {
+		ViewGroup bar = (ViewGroup) bv.getChildAt(1);
+		((EditText) bar.getChildAt(0)).setText(text);
+		bar.getChildAt(1).performClick();
+		idle();
+	}
+
+	@Test
+	public void drawing() {
+		String me = "wb19-" + System.nanoTime();
+		String id = showBoard(me, 1, new BoardViewAttr());
+		CallRecorder<BoardView.BoardViewCallback> bvc = CallRecorder.of(BoardView.BoardViewCallback.class);
+		bv.setBoardViewCallback(bvc.listener);
+		// the page shows the board at 320x180: board coordinates are 4 times the page's
+		BoardViewToolAttr pen = new BoardViewToolAttr();
+		pen.color = Color.BLUE;
+		pen.lineWidth = 12;
+		bv.setBoardViewToolAttr(pen);
+		bv.setBoardViewToolType(WB_SHAPE_TYPE.SHAPE_PEN);
+		stroke(40, 40, 80, 40, 120, 80);
+		assertEquals(1, shapes(id).size());
+		assertEquals(3, shapes(id).get(0).dotCount());
+		assertEquals(Color.BLUE, shapes(id).get(0).penColor);
+		assertEquals(me, shapes(id).get(0).owner);
+		WB_SHAPE_TYPE[] kinds = {WB_SHAPE_TYPE.SHAPE_LINE, WB_SHAPE_TYPE.SHAPE_ARROW, WB_SHAPE_TYPE.SHAPE_RECT, WB_SHAPE_TYPE.SHAPE_ELLIPSE};
+		for (int i = 0; i < 4; i++) {
+			bv.setBoardViewToolType(kinds[i]);
+			stroke(20 + 70 * i, 110, 60 + 70 * i, 150);
+		}
+		bv.setBoardViewToolType(WB_SHAPE_TYPE.SHAPE_TEXT);
+		stroke(250, 60);
+		type("hi");
+		assertArrayEquals(new WB_SHAPE_TYPE[]{WB_SHAPE_TYPE.SHAPE_PEN, WB_SHAPE_TYPE.SHAPE_LINE, WB_SHAPE_TYPE.SHAPE_ARROW,
+				WB_SHAPE_TYPE.SHAPE_RECT, WB_SHAPE_TYPE.SHAPE_ELLIPSE, WB_SHAPE_TYPE.SHAPE_TEXT}, types(id));
+		assertEquals("hi", ((WBTextShape) shapes(id).get(5)).txt);
+		assertEquals(6, engine.board(id).page(0).size());
+
+		bv.undo();
+		idle();
+		assertEquals(5, shapes(id).size());
+		assertTrue(bv.getRedoEnableState());
+		assertEquals(true, bvc.last("notifyRedoEnableChanged")[0]);
+		bv.redo();
+		idle();
+		assertEquals(WB_SHAPE_TYPE.SHAPE_TEXT, shapes(id).get(5).type);
+
+		bv.setBoardViewToolType(WB_SHAPE_TYPE.SHAPE_ERASER);
+		stroke(60, 40);
+		assertEquals(WB_SHAPE_TYPE.SHAPE_LINE, shapes(id).get(0).type);
+		bv.undo();
+		idle();
+		assertEquals(3, shapes(id).get(5).dotCount());
+
+		bv.setBoardViewToolType(WB_SHAPE_TYPE.SHAPE_PITCH);
+		stroke(160, 120, 180, 120);
+		assertEquals(80, engine.board(id).page(0).get(shapes(id).get(2).sId).left);
+		assertEquals(80, shapes(id).get(2).left);
+
+		bv.setBoardViewToolType(WB_SHAPE_TYPE.SHAPE_TEXT);
+		stroke(250, 60);
+		type("ho");
+		assertEquals("ho", ((WBTextShape) shapes(id).get(4)).txt);
+		bv.undo();
+		idle();
+		assertEquals("hi", ((WBTextShape) shapes(id).get(4)).txt);
+
+		// another user's shape comes from the engine the same way and is drawn
+		WBRectShape r = new WBRectShape(0, 0);
+		r.onTouchMove(1279, 719);
+		r.sId = "peer-rect";
+		r.type = WB_SHAPE_TYPE.SHAPE_RECT;
+		r.penColor = Color.GREEN;
+		r.penWidth = 8;
+		engine.board(id).page(0).put(r.sId, r);
+		engine.wbHelper.notifyWbAddShape(id, 0, ShadowQualerexVideoMeeting.rebuild(r), "peer");
+		WBPageUIView page = (WBPageUIView) rv.getChildAt(0);
+		Bitmap bmp = Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888);
+		page.draw(new Canvas(bmp));
+		assertEquals(Color.GREEN, bmp.getPixel(160, 0));
+		assertEquals(Color.BLUE, bmp.getPixel(60, 40));
+
+		bv.clearCurPage();
+		idle();
+		assertTrue(shapes(id).isEmpty());
+		assertFalse(bv.getUndoEnableState());
 		m.unregisterCallback(rec.listener);
 	}
 }
