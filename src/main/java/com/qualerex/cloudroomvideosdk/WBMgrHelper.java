@@ -205,10 +205,10 @@ final class WBMgrHelper extends CRMeetingCallback implements WBCallback{
 		for(Integer i:shapeIdMap.keySet()) {
 			ArrayList<String> idList=shapeIdMap.get(i);
 			if(idList == null || idList.size()<=0) continue;
-			// A page is skipped only when its index is greater than the number of pages; the
+			// A page is skipped when its index is not below the number of pages; the
 			// shapes that remain are rebuilt into a new list that replaces the old one.
 			int index=i;
-			if(datas.size() < index) continue;
+			if(datas.size() <= index) continue;
 			WBPageData pageData=datas.get(index);
 			ArrayList<WBShapeData> shapeDataList=new ArrayList<WBShapeData>();
 			for (WBShapeData shape:pageData.shapes) {

@@ -18,6 +18,7 @@ import com.qualerex.cloudroomvideosdk.QualerexVideoMeeting.QualerexVideoCallback
 import com.qualerex.cloudroomvideosdk.model.BoardInfo;
 import com.qualerex.cloudroomvideosdk.model.BoardViewAttr;
 import com.qualerex.cloudroomvideosdk.model.BoardViewToolAttr;
+import com.qualerex.cloudroomvideosdk.model.MarkException;
 import com.qualerex.cloudroomvideosdk.model.PageMode;
 import com.qualerex.cloudroomvideosdk.model.WB_SHAPE_TYPE;
 
@@ -118,6 +119,8 @@ public class WhiteboardTest {
 		assertEquals(2f, bv.getViewScale(), 0);
 		assertEquals(100f, rv.getTranslationX(), 0);
 		assertEquals(60f / 640, engine.board(id).info.xPos, 1e-6);
+		drag(100, 200); // 200 px is past the limit: the pan stays
+		assertEquals(100f, rv.getTranslationX(), 0);
 		// a pinch to twice the spacing is held at the range's 3x, which reaches the engine
 		bv.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 110, 235));
 		bv.dispatchTouchEvent(ev(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 110, 235, 210, 235));
@@ -260,6 +263,30 @@ public class WhiteboardTest {
 		idle();
 		assertTrue(shapes(id).isEmpty());
 		assertFalse(bv.getUndoEnableState());
+		m.unregisterCallback(rec.listener);
+	}
+
+	@Test
+	public void shapeAndPointLimits() {
+		String id = showBoard("wblim-" + System.nanoTime(), 1, new BoardViewAttr());
+		CallRecorder<BoardView.BoardViewCallback> bvc = CallRecorder.of(BoardView.BoardViewCallback.class);
+		bv.setBoardViewCallback(bvc.listener);
+		for (int i = 0; i < 800; i++) shapes(id).add(new WBLineShape(i, i));
+		bv.setBoardViewToolType(WB_SHAPE_TYPE.SHAPE_LINE);
+		stroke(10, 10, 50, 50);
+		assertEquals(MarkException.TypeSinglePageLimit, bvc.last("notifyMarkException")[0]);
+		assertTrue(engine.board(id).page(0).isEmpty());
+		shapes(id).clear();
+		bv.setBoardViewToolType(WB_SHAPE_TYPE.SHAPE_PEN);
+		float[] xy = new float[1300];
+		for (int i = 0; i < 1300; i += 2) {
+			xy[i] = i % 4 == 0 ? 10 : 20;
+			xy[i + 1] = 10;
+		}
+		stroke(xy);
+		assertEquals(MarkException.TypeSingleLineLimt, bvc.last("notifyMarkException")[0]);
+		assertEquals(600, shapes(id).get(0).dotCount());
+		assertEquals(1, shapes(id).size());
 		m.unregisterCallback(rec.listener);
 	}
 }
