@@ -38,6 +38,7 @@ public class WhiteboardTest {
 	final QualerexVideoMeeting m = QualerexVideoMeeting.getInstance();
 	final ShadowQualerexVideoMeeting engine = Shadow.extract(m);
 	final CallRecorder<QualerexVideoCallback> rec = CallRecorder.of(QualerexVideoCallback.class);
+	int meet;
 	BoardView bv;
 	RecyclerView rv;
 
@@ -59,7 +60,7 @@ public class WhiteboardTest {
 
 	/** Enters a new meeting as user, creates a board there and shows it in a BoardView; returns its id. */
 	String showBoard(String user, int pages, BoardViewAttr attr) {
-		SdkTestEnv.enterMeeting(user);
+		meet = SdkTestEnv.enterMeeting(user);
 		m.registerCallback(rec.listener);
 		m.createWhiteBoard(1280, 720, pages, PageMode.PageModeMutilPage, "");
 		idle();
@@ -148,7 +149,7 @@ public class WhiteboardTest {
 		WBMgrHelper.getInstance().addShape(id, 1, line);
 		m.exitMeeting();
 		SdkTestEnv.login("peer-" + me);
-		m.enterMeeting(engine.meetingBoards.keySet().stream().filter(k -> engine.meetingBoards.get(k).containsKey(id)).findFirst().get());
+		m.enterMeeting(meet);
 		idle();
 		assertTrue(((java.util.List<?>) rec.last("notifyInitBoardList")[0]).contains(id));
 		assertEquals(3, m.getBoardInfo(id).pageCount);
