@@ -97,7 +97,7 @@ public class WhiteboardTest {
 		assertArrayEquals(new Object[]{id, me}, rec.last("notifyCurrentBoard"));
 		assertEquals(id, m.getCurrentBoard());
 
-		// 320x470 window: the 1280x720 board is letterboxed to 320x180
+		// the window is 320 px wide: the 1280x720 board is letterboxed to 320x180
 		assertEquals(3, rv.getAdapter().getItemCount());
 		WBPageUIView page = (WBPageUIView) rv.getChildAt(0);
 		assertEquals(320, page.getDocMarkView().getWidth());
@@ -120,7 +120,7 @@ public class WhiteboardTest {
 		assertEquals(2f, bv.getViewScale(), 0);
 		assertEquals(100f, rv.getTranslationX(), 0);
 		assertEquals(60f / 640, engine.board(id).info.xPos, 1e-6);
-		drag(100, 200); // 200 px is past the limit: the pan stays
+		drag(100, 200); // 100 px more would pass the limit: the pan stays
 		assertEquals(100f, rv.getTranslationX(), 0);
 		// a pinch to twice the spacing is held at the range's 3x, which reaches the engine
 		bv.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 110, 235));
@@ -151,7 +151,7 @@ public class WhiteboardTest {
 		SdkTestEnv.login("peer-" + me);
 		m.enterMeeting(meet);
 		idle();
-		assertTrue(((java.util.List<?>) rec.last("notifyInitBoardList")[0]).contains(id));
+		assertTrue(((List<?>) rec.last("notifyInitBoardList")[0]).contains(id));
 		assertEquals(3, m.getBoardInfo(id).pageCount);
 		assertEquals("line1", WBMgrHelper.getInstance().getPageDatas(id).get(1).shapes.get(0).sId);
 
