@@ -4,14 +4,21 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
+import com.qualerex.cloudroomvideosdk.BoardView;
 import com.qualerex.cloudroomvideosdk.QualerexVideoMeeting;
 import com.qualerex.cloudroomvideosdk.QualerexVideoMeeting.QualerexVideoCallback;
 import com.qualerex.cloudroomvideosdk.QualerexVideoMgr;
 import com.qualerex.cloudroomvideosdk.QualerexVideoMgr.QualerexVideoMgrCallback;
 import com.qualerex.cloudroomvideosdk.QualerexVideoSDK;
+import com.qualerex.cloudroomvideosdk.VideoUIView;
+import com.qualerex.cloudroomvideosdk.model.BoardInfo;
+import com.qualerex.cloudroomvideosdk.model.BoardViewAttr;
 import com.qualerex.cloudroomvideosdk.model.CRVIDEOSDK_ERR_DEF;
 import com.qualerex.cloudroomvideosdk.model.MeetInfo;
+import com.qualerex.cloudroomvideosdk.model.PageMode;
 import com.qualerex.cloudroomvideosdk.model.SdkInitDat;
+import com.qualerex.cloudroomvideosdk.model.UsrVideoId;
+import com.qualerex.cloudroomvideosdk.model.WB_SHAPE_TYPE;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -25,6 +32,8 @@ import java.util.List;
 public class ExampleActivity extends Activity {
 	public final List<String> log = new ArrayList<>();
 	private LinearLayout mLayout;
+	public VideoUIView mVideoView;
+	public BoardView mBoardView;
 
 	/** A listener of the callback interface that logs each call and hands it on to the flow. */
 	@SuppressWarnings("unchecked")
@@ -43,7 +52,12 @@ public class ExampleActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mLayout = new LinearLayout(this);
+		mLayout.setOrientation(LinearLayout.VERTICAL);
 		setContentView(mLayout);
+		mVideoView = new VideoUIView(this);
+		mLayout.addView(mVideoView, 320, 240);
+		mBoardView = new BoardView(this);
+		mLayout.addView(mBoardView, 320, 180);
 
 		QualerexVideoSDK sdk = QualerexVideoSDK.getInstance(getApplicationContext());
 		log.add("SDK version " + sdk.GetQualerexVideoSDKVer());
@@ -65,6 +79,23 @@ public class ExampleActivity extends Activity {
 			case "createMeetingSuccess":
 				log.add("meeting id " + ((MeetInfo) args[0]).ID);
 				QualerexVideoMeeting.getInstance().enterMeeting(((MeetInfo) args[0]).ID);
+				break;
+			case "enterMeetingRslt":
+				if (args[0] != CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_NOERR) {
+					break;
+				}
+				QualerexVideoMeeting meeting = QualerexVideoMeeting.getInstance();
+				String me = meeting.getMyUserID();
+				meeting.openMic(me);
+				meeting.openVideo(me);
+				mVideoView.setUsrVideoId(new UsrVideoId(me, meeting.getDefaultVideo(me)));
+				meeting.createWhiteBoard(1280, 720, 1, PageMode.PageModeFullPage, "");
+				break;
+			case "notifyCreateBoard":
+				String boardID = ((BoardInfo) args[0]).boardID;
+				QualerexVideoMeeting.getInstance().setCurrentBoard(boardID);
+				mBoardView.setBoardID(boardID, new BoardViewAttr());
+				mBoardView.setBoardViewToolType(WB_SHAPE_TYPE.SHAPE_PEN);
 				break;
 			default:
 				break;

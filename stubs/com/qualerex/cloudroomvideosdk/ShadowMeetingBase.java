@@ -387,6 +387,9 @@ public class ShadowMeetingBase {
 		cameraFrames();
 	}
 
+	private final Handler frameClock = new Handler(Looper.getMainLooper());
+	private final Runnable nextFrames = this::cameraFrames;
+
 	/** Each watched open camera gives a flat grey frame of the configured size. */
 	private void cameraFrames() {
 		Set<UsrVideoId> cams = new LinkedHashSet<>();
@@ -401,6 +404,11 @@ public class ShadowMeetingBase {
 			byte[] dat = new byte[w * h * 3 / 2];
 			Arrays.fill(dat, (byte) 0x80);
 			newFrame(d, VIDEO_FORMAT.VFMT_YUV420P, w, h, dat);
+		}
+		// A camera goes on giving frames while it is watched, at the configured rate (15 fps when unset).
+		frameClock.removeCallbacks(nextFrames);
+		if (!cams.isEmpty()) {
+			frameClock.postDelayed(nextFrames, 1000 / (videoCfg.fps > 0 ? videoCfg.fps : 15));
 		}
 	}
 
