@@ -88,6 +88,10 @@ public class ShadowQualerexVideoMgr {
 			post(() -> cb.loginFail(err, cookie));
 			return false;
 		}
+		if (userID.equals(this.userID)) {
+			// The account logs in anew: the server drops its session that was online.
+			post(() -> cb.lineOff(CRVIDEOSDK_KICKOUT_BY_RELOGIN));
+		}
 		this.userID = userID;
 		this.nickName = nickName;
 		post(() -> cb.loginSuccess(userID, cookie));

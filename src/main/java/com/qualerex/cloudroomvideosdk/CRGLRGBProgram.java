@@ -19,10 +19,10 @@ final class CRGLRGBProgram extends CRGLProgram {
 	
 	private static final String FRAGMENT_SHADER =
             "precision mediump float;\n"
-                    + "varying vec2 v_texCoord;\n"
+                    + "varying vec2 vTextureCoord;\n"
                     + "uniform sampler2D s_texture;\n"
                     + "void main() {\n"
-                    + "  gl_FragColor = texture2D(s_texture, v_texCoord);\n"
+                    + "  gl_FragColor = texture2D(s_texture, vTextureCoord);\n"
                     + "}";
 	
 	/**

@@ -68,6 +68,8 @@ public class QualerexVideoMgrTest {
 		assertArrayEquals(a("j2b", "c3"), rec.last("loginSuccess"));
 		assertArrayEquals(a(CRVIDEOSDK_TOKEN_AUTHINFOERR, "c4"), rec.last("loginFail"));
 		mgr.loginByToken("tok", "nick", "j2b", "", "c5");
+		SdkTestEnv.idle();
+		assertArrayEquals(a(CRVIDEOSDK_KICKOUT_BY_RELOGIN), rec.last("lineOff"));
 		mgr.updateToken("tok3");
 		assertEquals("tok3", ShadowQualerexVideoMgr.get().token);
 
