@@ -360,24 +360,23 @@ public class ShadowMeetingBase {
 		return members.containsKey(userID) ? CAMERA : -1;
 	}
 
-	private static VideoCfg copy(VideoCfg cfg) {
-		VideoCfg c = new VideoCfg();
-		c.fps = cfg.fps;
-		c.maxbps = cfg.maxbps;
-		c.minQuality = cfg.minQuality;
-		c.maxQuality = cfg.maxQuality;
-		c.size = new Size(cfg.size.width, cfg.size.height);
-		return c;
+	static VideoCfg copy(VideoCfg from, VideoCfg to) {
+		to.fps = from.fps;
+		to.maxbps = from.maxbps;
+		to.minQuality = from.minQuality;
+		to.maxQuality = from.maxQuality;
+		to.size = new Size(from.size.width, from.size.height);
+		return to;
 	}
 
 	@Implementation
 	protected void setVideoCfg(VideoCfg cfg) {
-		videoCfg = copy(cfg);
+		videoCfg = copy(cfg, new VideoCfg());
 	}
 
 	@Implementation
 	protected VideoCfg getVideoCfg() {
-		return copy(videoCfg);
+		return copy(videoCfg, new VideoCfg());
 	}
 
 	@Implementation
@@ -395,7 +394,7 @@ public class ShadowMeetingBase {
 		Set<UsrVideoId> cams = new LinkedHashSet<>();
 		for (UsrVideoId id : watched) {
 			UsrVideoId d = device(id);
-			if (d.videoID == CAMERA) {
+			if (d.videoID == CAMERA && video.get(d.userId) == VSTATUS.VOPEN) {
 				cams.add(d);
 			}
 		}
@@ -405,7 +404,7 @@ public class ShadowMeetingBase {
 			Arrays.fill(dat, (byte) 0x80);
 			newFrame(d, VIDEO_FORMAT.VFMT_YUV420P, w, h, dat);
 		}
-		// A camera goes on giving frames while it is watched, at the configured rate (15 fps when unset).
+		// A camera goes on giving frames while it is open and watched, at the configured rate (15 fps when unset).
 		frameClock.removeCallbacks(nextFrames);
 		if (!cams.isEmpty()) {
 			frameClock.postDelayed(nextFrames, 1000 / (videoCfg.fps > 0 ? videoCfg.fps : 15));
@@ -528,8 +527,7 @@ public class ShadowMeetingBase {
 	@Implementation
 	protected void sendMeetingCustomMsg(String content, String toUserID) {
 		String from = me();
-		boolean all = toUserID == null || toUserID.isEmpty();
-		CRVIDEOSDK_ERR_DEF err = meetID == 0 ? CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_MEETNOTEXIST : all || members.containsKey(toUserID) ? NOERR : NOT_FOUND;
+		CRVIDEOSDK_ERR_DEF err = sendErr(toUserID);
 		post(() -> {
 			cb.sendMeetingCustomMsgRslt(err, toUserID);
 			if (err == NOERR) {
@@ -542,8 +540,7 @@ public class ShadowMeetingBase {
 	protected String sendIMmsg(String content, String toUserID, String replyMsgID) {
 		String msgID = String.valueOf(++lastMsgID);
 		String from = me();
-		boolean all = toUserID == null || toUserID.isEmpty();
-		CRVIDEOSDK_ERR_DEF err = meetID == 0 ? CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_MEETNOTEXIST : all || members.containsKey(toUserID) ? NOERR : NOT_FOUND;
+		CRVIDEOSDK_ERR_DEF err = sendErr(toUserID);
 		post(() -> {
 			cb.sendIMmsgRlst(msgID, err, toUserID);
 			if (err == NOERR) {
@@ -551,6 +548,12 @@ public class ShadowMeetingBase {
 			}
 		});
 		return msgID;
+	}
+
+	/** A message reaches the whole meeting (no target) or a member. */
+	private CRVIDEOSDK_ERR_DEF sendErr(String toUserID) {
+		boolean all = toUserID == null || toUserID.isEmpty();
+		return meetID == 0 ? CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_MEETNOTEXIST : all || members.containsKey(toUserID) ? NOERR : NOT_FOUND;
 	}
 
 	// ---- room lock ----

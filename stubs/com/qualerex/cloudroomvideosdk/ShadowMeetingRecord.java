@@ -84,6 +84,12 @@ public class ShadowMeetingRecord extends ShadowMeetingShare {
 		String text() {
 			return head + body;
 		}
+
+		/** New contents, rewritten into each output file. */
+		void setBody(String body) {
+			this.body = body;
+			for (File f : outs.values()) if (f != null) write(f.getPath(), text());
+		}
 	}
 
 	final Map<String, Mixer> locMixers = new HashMap<>();
@@ -126,7 +132,7 @@ public class ShadowMeetingRecord extends ShadowMeetingShare {
 		return sb.toString();
 	}
 
-	private static boolean write(String path, String text) {
+	static boolean write(String path, String text) {
 		try {
 			File f = new File(path).getAbsoluteFile();
 			f.getParentFile().mkdirs();
@@ -137,7 +143,7 @@ public class ShadowMeetingRecord extends ShadowMeetingShare {
 		}
 	}
 
-	private static boolean copy(File from, File to) {
+	static boolean copy(File from, File to) {
 		try {
 			to.getAbsoluteFile().getParentFile().mkdirs();
 			Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -318,8 +324,7 @@ public class ShadowMeetingRecord extends ShadowMeetingShare {
 	protected CRVIDEOSDK_ERR_DEF updateLocMixerContent(String mixerID, ArrayList<MixerCotent> listMixerCotent) {
 		Mixer m = locMixers.get(mixerID);
 		if (m == null) return CRVIDEOSDK_PARAM_ERR;
-		m.body = lines(listMixerCotent);
-		for (File f : m.outs.values()) if (f != null) write(f.getPath(), m.text());
+		m.setBody(lines(listMixerCotent));
 		return CRVIDEOSDK_NOERR;
 	}
 
@@ -475,8 +480,7 @@ public class ShadowMeetingRecord extends ShadowMeetingShare {
 		for (Map.Entry<String, String> e : bodies.entrySet()) {
 			Mixer m = svrMixers.get(e.getKey());
 			if (m == null) continue;
-			m.body = e.getValue();
-			for (File f : m.outs.values()) if (f != null) write(f.getPath(), m.text());
+			m.setBody(e.getValue());
 		}
 		post(() -> cb.svrMixerCfgChanged());
 		return CRVIDEOSDK_NOERR;

@@ -228,21 +228,13 @@ public class ShadowMeetingShare extends ShadowMeetingBase {
 		if (cfg.size == null || cfg.size.width <= 0 || cfg.size.height <= 0) {
 			return false;
 		}
-		mediaCfg.fps = cfg.fps;
-		mediaCfg.maxbps = cfg.maxbps;
-		mediaCfg.minQuality = cfg.minQuality;
-		mediaCfg.maxQuality = cfg.maxQuality;
-		mediaCfg.size = new Size(cfg.size.width, cfg.size.height);
+		copy(cfg, mediaCfg);
 		return true;
 	}
 
 	@Implementation
 	protected void getMediaCfg(VideoCfg cfg) {
-		cfg.fps = mediaCfg.fps;
-		cfg.maxbps = mediaCfg.maxbps;
-		cfg.minQuality = mediaCfg.minQuality;
-		cfg.maxQuality = mediaCfg.maxQuality;
-		cfg.size = new Size(mediaCfg.size.width, mediaCfg.size.height);
+		copy(mediaCfg, cfg);
 	}
 
 	@Implementation

@@ -9,11 +9,9 @@
 // (HTTPR_HTTPERR_BEGIN + the status for an HTTP error status). rmTransferInfo's transType: 1 upload, 0 download.
 package com.qualerex.cloudroomvideosdk;
 
+import static com.qualerex.cloudroomvideosdk.ShadowMeetingBase.post;
 import static com.qualerex.cloudroomvideosdk.model.HTTP_TRANSFER_RESULT.*;
 import static com.qualerex.cloudroomvideosdk.model.HTTP_TRANSFER_STATE.*;
-
-import android.os.Handler;
-import android.os.Looper;
 
 import com.qualerex.cloudroomvideosdk.QualerexHttpFileMgr.QualerexHttpFileMgrCallback;
 import com.qualerex.cloudroomvideosdk.model.FileTransInfo;
@@ -46,10 +44,6 @@ public class ShadowQualerexHttpFileMgr {
 	/** One entry per fileID and direction; guarded by this. */
 	private final Map<String, FileTransInfo> infos = new LinkedHashMap<>();
 	private ExecutorService worker;
-
-	private static void post(Runnable r) {
-		new Handler(Looper.getMainLooper()).post(r);
-	}
 
 	private void state(String fileID, HTTP_TRANSFER_STATE s) {
 		post(() -> cb.fileStateChanged(fileID, s));

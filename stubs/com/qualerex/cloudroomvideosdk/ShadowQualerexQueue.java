@@ -10,10 +10,10 @@
 // a waiting user in a served queue is offered to the agent (autoAssignUser) until accepted or rejected.
 package com.qualerex.cloudroomvideosdk;
 
+import static com.qualerex.cloudroomvideosdk.ShadowMeetingBase.me;
+import static com.qualerex.cloudroomvideosdk.ShadowMeetingBase.post;
 import static com.qualerex.cloudroomvideosdk.model.CRVIDEOSDK_ERR_DEF.*;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 
 import com.qualerex.cloudroomvideosdk.QualerexQueue.QualerexQueueCallback;
@@ -44,10 +44,6 @@ public class ShadowQualerexQueue {
 	long waitSince, sessionSince;
 	VideoSessionInfo session;
 	int sessionQueID;
-
-	private static void post(Runnable r) {
-		new Handler(Looper.getMainLooper()).post(r);
-	}
 
 	private static int secondsSince(long t) {
 		return (int) ((SystemClock.elapsedRealtime() - t) / 1000);
@@ -101,8 +97,7 @@ public class ShadowQualerexQueue {
 	@Implementation
 	protected void refreshAllQueueStatus() {
 		for (int queID : queues.keySet()) {
-			QueueStatus s = status(queID);
-			post(() -> cb.queueStatusChanged(s));
+			postStatus(queID);
 		}
 	}
 
@@ -124,15 +119,15 @@ public class ShadowQualerexQueue {
 		return i;
 	}
 
-	private String me() {
-		return ShadowQualerexVideoMgr.get().userID;
-	}
-
 	/** Posts queuingInfoChanged and the queue's status after a change. */
 	private void changed(int queID) {
 		QueuingInfo i = getQueuingInfo();
-		QueueStatus s = status(queID);
 		post(() -> cb.queuingInfoChanged(i));
+		postStatus(queID);
+	}
+
+	private void postStatus(int queID) {
+		QueueStatus s = status(queID);
 		post(() -> cb.queueStatusChanged(s));
 	}
 
@@ -193,8 +188,7 @@ public class ShadowQualerexQueue {
 		post(() -> cb.startServiceRslt(queID, err, cookie));
 		if (err == CRVIDEOSDK_NOERR) {
 			served.put(queID, serviceType);
-			QueueStatus s = status(queID);
-			post(() -> cb.queueStatusChanged(s));
+			postStatus(queID);
 			assign();
 		}
 	}
@@ -207,8 +201,7 @@ public class ShadowQualerexQueue {
 			if (assigned != null && assigned.queID == queID) {
 				assigned = null;
 			}
-			QueueStatus s = status(queID);
-			post(() -> cb.queueStatusChanged(s));
+			postStatus(queID);
 		}
 	}
 

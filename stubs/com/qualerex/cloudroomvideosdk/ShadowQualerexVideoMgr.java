@@ -5,9 +5,6 @@
 // addressed to the logged-in user comes back to it as the peer's notification; to anyone else it fails.
 package com.qualerex.cloudroomvideosdk;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.qualerex.cloudroomvideosdk.QualerexVideoMgr.QualerexVideoMgrCallback;
 import com.qualerex.cloudroomvideosdk.model.CLIENT_STATUS;
 import com.qualerex.cloudroomvideosdk.model.CRVIDEOSDK_ERR_DEF;
@@ -23,10 +20,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -37,6 +30,7 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.Consumer;
 
+import static com.qualerex.cloudroomvideosdk.ShadowMeetingBase.post;
 import static com.qualerex.cloudroomvideosdk.model.CRVIDEOSDK_ERR_DEF.*;
 
 @Implements(QualerexVideoMgr.class)
@@ -63,10 +57,6 @@ public class ShadowQualerexVideoMgr {
 
 	static ShadowQualerexVideoMgr get() {
 		return Shadow.extract(QualerexVideoMgr.getInstance());
-	}
-
-	static void post(Runnable r) {
-		new Handler(Looper.getMainLooper()).post(r);
 	}
 
 	private String newID(String kind) {
@@ -396,10 +386,7 @@ public class ShadowQualerexVideoMgr {
 				return;
 			}
 			File copy = new File(ShadowQualerexVideoSDK.dataPath() + "recv/" + id + "_" + name);
-			try {
-				copy.getParentFile().mkdirs();
-				Files.copy(file.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
-			} catch (IOException e) {
+			if (!ShadowMeetingRecord.copy(file, copy)) {
 				cb.sendFileRlst(userID, name, CRVIDEOSDK_FILE_WRITE_ERR, id);
 				return;
 			}
@@ -445,12 +432,6 @@ public class ShadowQualerexVideoMgr {
 	@Implementation
 	protected String getVideoMarkFile(String videoID) {
 		File f = new File(ShadowQualerexVideoSDK.dataPath() + "marks/" + videoID + ".json");
-		try {
-			f.getParentFile().mkdirs();
-			Files.write(f.toPath(), getAllMarks(videoID).getBytes(StandardCharsets.UTF_8));
-		} catch (IOException e) {
-			return "";
-		}
-		return f.getPath();
+		return ShadowMeetingRecord.write(f.getPath(), getAllMarks(videoID)) ? f.getPath() : "";
 	}
 }
