@@ -31,7 +31,6 @@ import java.util.List;
  */
 public class ExampleActivity extends Activity {
 	public final List<String> log = new ArrayList<>();
-	private LinearLayout mLayout;
 	public VideoUIView mVideoView;
 	public BoardView mBoardView;
 
@@ -51,13 +50,13 @@ public class ExampleActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mLayout = new LinearLayout(this);
-		mLayout.setOrientation(LinearLayout.VERTICAL);
-		setContentView(mLayout);
+		LinearLayout layout = new LinearLayout(this);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		setContentView(layout);
 		mVideoView = new VideoUIView(this);
-		mLayout.addView(mVideoView, 320, 240);
+		layout.addView(mVideoView, 320, 240);
 		mBoardView = new BoardView(this);
-		mLayout.addView(mBoardView, 320, 180);
+		layout.addView(mBoardView, 320, 180);
 
 		QualerexVideoSDK sdk = QualerexVideoSDK.getInstance(getApplicationContext());
 		log.add("SDK version " + sdk.GetQualerexVideoSDKVer());

@@ -34,6 +34,12 @@ final class CallRecorder<T> {
 		return i < 0 ? null : args.get(i);
 	}
 
+	/** The arguments of the first call of that name, or null when there was none. */
+	Object[] first(String name) {
+		int i = names.indexOf(name);
+		return i < 0 ? null : args.get(i);
+	}
+
 	int count(String name) {
 		return (int) names.stream().filter(name::equals).count();
 	}

@@ -21,6 +21,7 @@ import com.qualerex.cloudroomvideosdk.model.RawFrame;
 import com.qualerex.cloudroomvideosdk.model.Size;
 import com.qualerex.cloudroomvideosdk.model.VideoCfg;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import java.util.Arrays;
 public class MediaPlayTest {
 	private final QualerexVideoMeeting meeting = QualerexVideoMeeting.getInstance();
 	private final CallRecorder<QualerexVideoCallback> rec = CallRecorder.of(QualerexVideoCallback.class);
+
+	@After
+	public void unregister() {
+		meeting.unregisterCallback(rec.listener);
+	}
 
 	/** Enters a meeting as userID and sets media frames of 160x90 at 10 fps; returns a media file of 1234 bytes. */
 	private String mediaFile(String userID) throws Exception {
@@ -81,7 +87,7 @@ public class MediaPlayTest {
 		assertEquals(160 * 90 * 4, frame.dat.length);
 		assertEquals(MEDIA_STATE.MEDIA_START, meeting.getMediaInfo().state);
 		assertEquals(path, meeting.getMediaInfo().mediaName);
-		ScreenShareTest.await(() -> view.getPicWidth() == 160);
+		SdkTestEnv.await(() -> view.getPicWidth() == 160);
 		Bitmap snap = view.getShowPic();
 		assertEquals(90, snap.getHeight());
 		assertEquals(0xFF030303, snap.getPixel(7, 7));
@@ -99,7 +105,6 @@ public class MediaPlayTest {
 		assertArrayEquals(new Object[]{path, MEDIA_STOP_REASON.MEDIA_CLOSE}, rec.last("notifyMediaStop"));
 		assertNull(meeting.getMediaInfo());
 		assertNull(view.getShowPic());
-		meeting.unregisterCallback(rec.listener);
 	}
 
 	// rules: a missing file, a bad media config, and which frames MediaUIView.getFrame lets through
@@ -129,6 +134,5 @@ public class MediaPlayTest {
 		assertNull(view.getFrame(path));
 		meeting.stopPlayMedia();
 		SdkTestEnv.idle();
-		meeting.unregisterCallback(rec.listener);
 	}
 }

@@ -24,9 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -62,18 +62,6 @@ public class MeetingRecordTest {
 		List<Object> r = new ArrayList<>();
 		for (int i = 0; i < rec.names.size(); i++) if (rec.names.get(i).equals(name)) r.add(rec.args.get(i)[k]);
 		return r;
-	}
-
-	private static Object field(Object o, String name) throws Exception {
-		for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-				if (c.getSuperclass() == Object.class) throw e;
-			}
-		}
 	}
 
 	private static Object call(Object o, String name, Object... args) throws Exception {
@@ -238,7 +226,7 @@ public class MeetingRecordTest {
 		assertEquals(List.of("a"), ((NetDiskDocDir) rec.args.get(i)[2]).subDirs);
 		assertEquals("notes.txt", ((NetDiskDocDir) rec.args.get(i + 1)[2]).files.get(0).orgFileName);
 		assertEquals(CRVIDEOSDK_NETDISK_FILEORDIRECTORYNOTEXISTS, rec.last("listNetDiskDocFileRslt")[1]);
-		NetDiskDocFilePageInfo pi = (NetDiskDocFilePageInfo) rec.args.get(rec.names.indexOf("getNetDiskDocFilePageInfoRslt"))[2];
+		NetDiskDocFilePageInfo pi = (NetDiskDocFilePageInfo) rec.first("getNetDiskDocFilePageInfoRslt")[2];
 		assertEquals(2, pi.pageCount);
 		assertEquals(2, pi.pageFiles.size());
 		assertEquals(CRVIDEOSDK_NETDISK_FILEORDIRECTORYNOTEXISTS, rec.last("getNetDiskDocFilePageInfoRslt")[1]);
@@ -340,10 +328,10 @@ public class MeetingRecordTest {
 		Rect r = new Rect(0, 0, 8, 8);
 		MixerCotent text = MixerCotent.createTextContent("hi", new Point(10, 20), 0xFF00FF00, 0x80000000, 18, 4);
 		assertEquals(new Rect(10, 20, 11, 21), text.rect);
-		assertEquals(Map.of("text", "hi", "color", "#FF00FF00", "background", "#80000000", "font-size", "18", "text-margin", "4"), field(text, "data"));
-		assertEquals(Map.of("camid", "u1.2"), field(MixerCotent.createVideoContent("u1", (short) 2, r), "data"));
-		assertEquals(Map.of("camid", "u1.3"), field(new RecVideoContentItem("u1", (short) 3, r), "data"));
-		assertEquals(Map.of("resourceid", "TIMESTAMP"), field(MixerCotent.createTimeStampContent(r), "data"));
+		assertEquals(Map.of("text", "hi", "color", "#FF00FF00", "background", "#80000000", "font-size", "18", "text-margin", "4"), ReflectionHelpers.getField(text, "data"));
+		assertEquals(Map.of("camid", "u1.2"), ReflectionHelpers.getField(MixerCotent.createVideoContent("u1", (short) 2, r), "data"));
+		assertEquals(Map.of("camid", "u1.3"), ReflectionHelpers.getField(new RecVideoContentItem("u1", (short) 3, r), "data"));
+		assertEquals(Map.of("resourceid", "TIMESTAMP"), ReflectionHelpers.getField(MixerCotent.createTimeStampContent(r), "data"));
 		assertTrue(text.bKeepAspectRatio);
 
 		for (MixerCotent c : List.of(text, MixerCotent.createTextContent("<b>h</b>", r), MixerCotent.createVideoContent("u", (short) 0, r),
@@ -392,7 +380,7 @@ public class MeetingRecordTest {
 		v.layout(0, 0, 2560, 1440);
 		assertTrue(m.setPicResource("big", v));
 		assertTrue(m.setPicResource("max", v, new Size(960, 960)));
-		shadowOf(((Handler) field(m, "mMeetingHandler")).getLooper()).idle();
+		shadowOf(((Handler) ReflectionHelpers.getField(m, "mMeetingHandler")).getLooper()).idle();
 		assertEquals("1280x720 ARGB_8888", s.pics.get("big"));
 		assertEquals("960x540 ARGB_8888", s.pics.get("max"));
 	}

@@ -153,7 +153,6 @@ public class QualerexHttpFileMgrTest {
 		String dropped = start(base + "/f", tmp.newFile(), false);
 		mgr.cancelFileTransfer(dropped);
 		start(base + "/f", new File(kept), false);
-		idle();
 		assertEquals(HTTPR_FileTransfering, finished(kept));
 		assertEquals(HTTPFS_QUEUE, info(kept, false).state);
 		assertEquals(Arrays.asList(HTTPFS_QUEUE, HTTPFS_NULL), states(dropped));

@@ -109,7 +109,7 @@ public class QualerexQueueTest {
 		q.acceptAssignUser(8, "qUser", "u");
 		idle();
 		assertArrayEquals(new Object[]{CRVIDEOSDK_QUE_ID_INVALID, "x"}, rec.last("startQueuingRslt"));
-		assertArrayEquals(new Object[]{99, CRVIDEOSDK_QUE_ID_INVALID, "y"}, rec.args.get(rec.names.indexOf("startServiceRslt")));
+		assertArrayEquals(new Object[]{99, CRVIDEOSDK_QUE_ID_INVALID, "y"}, rec.first("startServiceRslt"));
 		assertArrayEquals(new Object[]{8, CRVIDEOSDK_PARAM_ERR, "z"}, rec.last("startServiceRslt"));
 		assertEquals(CRVIDEOSDK_QUE_SERVICE_NOT_START, rec.last("stopServiceRslt")[1]);
 		assertEquals(CRVIDEOSDK_QUE_NOUSER, rec.last("stopQueuingRslt")[0]);

@@ -86,9 +86,7 @@ public class QualerexVideoMeetingTest {
 		m.enterMeeting(-7);
 		SdkTestEnv.idle();
 		assertEquals(CRVIDEOSDK_MEETNOTEXIST, rec.last("enterMeetingRslt")[0]);
-		Thread t = new Thread(() -> m.enterMeeting(id));
-		t.start();
-		t.join();
+		SdkTestEnv.offMainThread(() -> m.enterMeeting(id));
 		SdkTestEnv.idle();
 		assertEquals(1, rec.count("enterMeetingRslt"));
 		m.enterMeeting(id);
@@ -165,7 +163,7 @@ public class QualerexVideoMeetingTest {
 		m.sendMeetingCustomMsg("{\"k\":1}", "");
 		m.sendMeetingCustomMsg("lost", "ghost");
 		SdkTestEnv.idle();
-		assertArrayEquals(new Object[]{CRVIDEOSDK_NOERR, ""}, rec.args.get(rec.names.indexOf("sendMeetingCustomMsgRslt")));
+		assertArrayEquals(new Object[]{CRVIDEOSDK_NOERR, ""}, rec.first("sendMeetingCustomMsgRslt"));
 		assertArrayEquals(new Object[]{CRVIDEOSDK_ERR_USER_NOT_FOUND, "ghost"}, rec.last("sendMeetingCustomMsgRslt"));
 		assertEquals(1, rec.count("notifyMeetingCustomMsg"));
 		assertArrayEquals(new Object[]{"{\"k\":1}", "u20"}, rec.last("notifyMeetingCustomMsg"));
@@ -213,7 +211,7 @@ public class QualerexVideoMeetingTest {
 		m.getUserAttrs(Collections.singletonList("u21"), Collections.emptyList(), "c9");
 		m.setUserAttrs("ghost", map("k", "v", "n", "1"), opts, "c10");
 		SdkTestEnv.idle();
-		assertArrayEquals(new Object[]{CRVIDEOSDK_NOERR, "c7"}, rec.args.get(rec.names.indexOf("setUserAttrsRslt")));
+		assertArrayEquals(new Object[]{CRVIDEOSDK_NOERR, "c7"}, rec.first("setUserAttrsRslt"));
 		assertArrayEquals(new Object[]{CRVIDEOSDK_ERR_USER_NOT_FOUND, "c10"}, rec.last("setUserAttrsRslt"));
 		assertEquals(Arrays.asList("u21", Collections.singletonList("n")), Arrays.asList(rec.last("notifyUserAttrsChanged")[0], rec.last("notifyUserAttrsChanged")[3]));
 		Map<String, Map<String, MeetingAttr>> users = (Map<String, Map<String, MeetingAttr>>) rec.last("getUserAttrsSuccess")[0];

@@ -20,7 +20,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class QualerexVideoMgrTest {
@@ -122,11 +121,11 @@ public class QualerexVideoMgrTest {
 		mgr.destroyMeeting(info.ID, "c4");
 		mgr.getMeetings("c5");
 		SdkTestEnv.idle();
-		List<?> before = (List<?>) rec.args.get(rec.names.indexOf("getMeetingSuccess"))[0];
+		List<?> before = (List<?>) rec.first("getMeetingSuccess")[0];
 		assertTrue(before.contains(info));
 		assertFalse(((List<?>) rec.last("getMeetingSuccess")[0]).contains(info));
 		assertArrayEquals(a(CRVIDEOSDK_MEETNOTEXIST, "c4"), rec.last("destroyMeetingRslt"));
-		assertEquals(CRVIDEOSDK_NOERR, rec.args.get(rec.names.indexOf("destroyMeetingRslt"))[0]);
+		assertEquals(CRVIDEOSDK_NOERR, rec.first("destroyMeetingRslt")[0]);
 		mgr.logout();
 		mgr.getMeetings("c6");
 		mgr.destroyMeeting(info.ID, "c7");
@@ -217,14 +216,14 @@ public class QualerexVideoMgrTest {
 		String cancelled = mgr.sendBuffer("j7", "late");
 		mgr.cancelSend(cancelled);
 		SdkTestEnv.idle();
-		assertArrayEquals(a("j7", CRVIDEOSDK_NOERR, cmd), rec.args.get(rec.names.indexOf("sendCmdRlst")));
+		assertArrayEquals(a("j7", CRVIDEOSDK_NOERR, cmd), rec.first("sendCmdRlst"));
 		assertArrayEquals(a("j7", "go"), rec.last("notifyCmdData"));
 		assertArrayEquals(a("j7-away", CRVIDEOSDK_SENDDATA_TARGETINVALID, lost), rec.last("sendCmdRlst"));
 		assertArrayEquals(a("j7", CRVIDEOSDK_NOERR, buf), rec.last("sendBufferRlst"));
 		assertArrayEquals(a("j7", "bytes"), rec.last("notifyBufferData"));
 		assertEquals(1, rec.count("notifyBufferData"));
 		assertArrayEquals(a(file, 5, 5, "100"), rec.last("sendProgress"));
-		assertArrayEquals(a("j7", src.getName(), CRVIDEOSDK_NOERR, file), rec.args.get(rec.names.indexOf("sendFileRlst")));
+		assertArrayEquals(a("j7", src.getName(), CRVIDEOSDK_NOERR, file), rec.first("sendFileRlst"));
 		assertArrayEquals(a("j7", src.getName() + ".none", CRVIDEOSDK_SENDFILE_FILEINERROR, missing), rec.last("sendFileRlst"));
 		Object[] got = rec.last("notifyFileData");
 		assertEquals(src.getName(), got[1]);
@@ -259,20 +258,6 @@ public class QualerexVideoMgrTest {
 
 	// ---- the rules the jobs rest on
 
-	private static Throwable offMainThread(Runnable r) throws InterruptedException {
-		AtomicReference<Throwable> thrown = new AtomicReference<>();
-		Thread t = new Thread(() -> {
-			try {
-				r.run();
-			} catch (Throwable e) {
-				thrown.set(e);
-			}
-		});
-		t.start();
-		t.join();
-		return thrown.get();
-	}
-
 	@Test
 	public void overloadsDefaultCookieAndExt() {
 		login("r1");
@@ -302,9 +287,9 @@ public class QualerexVideoMgrTest {
 		}
 		assertEquals(2, rec.count("createMeetingSuccess"));
 		assertEquals(2, rec.count("notifyCallAccepted"));
-		assertEquals("", rec.args.get(rec.names.indexOf("notifyCallAccepted"))[2]);
-		assertEquals("", rec.args.get(rec.names.indexOf("notifyCallRejected"))[2]);
-		assertEquals("", rec.args.get(rec.names.indexOf("notifyCallHungup"))[1]);
+		assertEquals("", rec.first("notifyCallAccepted")[2]);
+		assertEquals("", rec.first("notifyCallRejected")[2]);
+		assertEquals("", rec.first("notifyCallHungup")[1]);
 		assertEquals("e", rec.last("notifyCallHungup")[1]);
 		assertEquals(CRVIDEOSDK_ANCTPSWD_ERR, rec.last("loginFail")[0]);
 	}
@@ -336,9 +321,9 @@ public class QualerexVideoMgrTest {
 		assertEquals(1, rec.count("createMeetingSuccess"));
 
 		CallRecorder<QualerexVideoMgrCallback> other = CallRecorder.of(QualerexVideoMgrCallback.class);
-		assertTrue(offMainThread(() -> mgr.registerCallback(other.listener)) instanceof RuntimeException);
-		assertTrue(offMainThread(() -> mgr.login("app", "secret", "n", "r3", "", "")) instanceof RuntimeException);
-		assertTrue(offMainThread(() -> mgr.login(new LoginDat(), "")) instanceof RuntimeException);
+		assertTrue(SdkTestEnv.offMainThread(() -> mgr.registerCallback(other.listener)) instanceof RuntimeException);
+		assertTrue(SdkTestEnv.offMainThread(() -> mgr.login("app", "secret", "n", "r3", "", "")) instanceof RuntimeException);
+		assertTrue(SdkTestEnv.offMainThread(() -> mgr.login(new LoginDat(), "")) instanceof RuntimeException);
 		mgr.createMeeting("c2");
 		SdkTestEnv.idle();
 		assertEquals(0, other.names.size());
@@ -351,7 +336,6 @@ public class QualerexVideoMgrTest {
 		login("r4");
 		CallRecorder<QualerexVideoMgrCallback> next = CallRecorder.of(QualerexVideoMgrCallback.class);
 		CallRecorder<QualerexVideoMgrCallback> last = CallRecorder.of(QualerexVideoMgrCallback.class);
-		CallRecorder<QualerexVideoMgrCallback> first = CallRecorder.of(QualerexVideoMgrCallback.class);
 		int[] calls = new int[1];
 		QualerexVideoMgrCallback remover = (QualerexVideoMgrCallback) java.lang.reflect.Proxy.newProxyInstance(
 				getClass().getClassLoader(), new Class<?>[]{QualerexVideoMgrCallback.class}, (p, m, args) -> {

@@ -17,7 +17,6 @@ import org.robolectric.shadow.api.Shadow;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class QualerexVideoSDKTest {
@@ -82,16 +81,6 @@ public class QualerexVideoSDKTest {
 
 	@Test
 	public void initOffTheMainThreadThrows() throws Exception {
-		AtomicReference<Throwable> thrown = new AtomicReference<>();
-		Thread t = new Thread(() -> {
-			try {
-				QualerexVideoSDK.getInstance(ctx).init(ctx, new SdkInitDat());
-			} catch (Throwable e) {
-				thrown.set(e);
-			}
-		});
-		t.start();
-		t.join();
-		assertTrue(thrown.get() instanceof RuntimeException);
+		assertTrue(SdkTestEnv.offMainThread(() -> QualerexVideoSDK.getInstance(ctx).init(ctx, new SdkInitDat())) instanceof RuntimeException);
 	}
 }

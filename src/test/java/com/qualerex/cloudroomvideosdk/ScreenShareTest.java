@@ -30,18 +30,18 @@ import com.qualerex.cloudroomvideosdk.model.Size;
 import com.qualerex.screencapture.PermissionActivity;
 import com.qualerex.screencapture.ScreenCaptureService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenShareTest {
@@ -49,13 +49,9 @@ public class ScreenShareTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final CallRecorder<QualerexVideoCallback> rec = CallRecorder.of(QualerexVideoCallback.class);
 
-	/** Runs the main looper until cond holds (work also runs on the SDK's meeting and render threads). */
-	static void await(BooleanSupplier cond) throws InterruptedException {
-		for (int i = 0; i < 500 && !cond.getAsBoolean(); i++) {
-			SdkTestEnv.idle();
-			Thread.sleep(10);
-		}
-		assertTrue(cond.getAsBoolean());
+	@After
+	public void unregister() {
+		meeting.unregisterCallback(rec.listener);
 	}
 
 	/** setCustomizeScreenImg, then wait until the SDK takes the next custom image again. */
@@ -66,17 +62,7 @@ public class ScreenShareTest {
 		} else {
 			meeting.setCustomizeScreenImg((Bitmap) viewOrBitmap);
 		}
-		Field busy = QualerexVideoMeeting.class.getDeclaredField("mUpatingCustomizeScreen");
-		busy.setAccessible(true);
-		await(() -> rec.count("notifyScreenShareData") > n && !getBoolean(busy));
-	}
-
-	private boolean getBoolean(Field f) {
-		try {
-			return f.getBoolean(meeting);
-		} catch (IllegalAccessException e) {
-			throw new AssertionError(e);
-		}
+		SdkTestEnv.await(() -> rec.count("notifyScreenShareData") > n && !ReflectionHelpers.<Boolean>getField(meeting, "mUpatingCustomizeScreen"));
 	}
 
 	/** Enters a meeting as userID and shares a custom screen; the app's listeners: rec and the view's. */
@@ -156,7 +142,6 @@ public class ScreenShareTest {
 		assertEquals(ScreenCaptureService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		assertFalse(meeting.isScreenShareStarted());
 		assertEquals("", meeting.getScreenSharer());
-		meeting.unregisterCallback(rec.listener);
 		meeting.unregisterCallback(appCb);
 	}
 
@@ -184,7 +169,6 @@ public class ScreenShareTest {
 		meeting.stopScreenShare();
 		SdkTestEnv.idle();
 		assertNull(view.getShowPic());
-		meeting.unregisterCallback(rec.listener);
 	}
 
 	// job 14: a touch stroke on a marking ScreenShareUIView goes out as ScreenMarkData and comes back
@@ -235,7 +219,6 @@ public class ScreenShareTest {
 		assertEquals(1, rec.count("notifyScreenMarkStopped"));
 		meeting.stopScreenShare();
 		SdkTestEnv.idle();
-		meeting.unregisterCallback(rec.listener);
 	}
 
 	// rules: custom images are scaled down by Java to fit 1280x1280 with their aspect kept; other screen-share branches
@@ -262,7 +245,6 @@ public class ScreenShareTest {
 		SdkTestEnv.idle();
 		assertEquals(CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_CATCH_SCREEN_ERR, rec.last("startScreenMarkRslt")[0]);
 		assertFalse(meeting.isMarkedState());
-		meeting.unregisterCallback(rec.listener);
 	}
 
 	// rules: the capture permission refused; a remote mark drawn from its bytes at the view's scale
@@ -293,6 +275,5 @@ public class ScreenShareTest {
 		assertEquals(new RectF(100, 50, 200, 150), bounds);
 		meeting.stopScreenShare();
 		SdkTestEnv.idle();
-		meeting.unregisterCallback(rec.listener);
 	}
 }

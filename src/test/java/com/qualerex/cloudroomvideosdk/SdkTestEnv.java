@@ -1,5 +1,6 @@
 package com.qualerex.cloudroomvideosdk;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -8,8 +9,10 @@ import com.qualerex.cloudroomvideosdk.model.MeetInfo;
 import com.qualerex.cloudroomvideosdk.model.SdkInitDat;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 /** Brings the SDK up for a test as an app does: init, log in, create and enter a meeting. */
 final class SdkTestEnv {
@@ -20,21 +23,37 @@ final class SdkTestEnv {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Runs the main looper until cond holds (work also runs on the SDK's meeting and render threads). */
+	static void await(BooleanSupplier cond) throws InterruptedException {
+		for (int i = 0; i < 500 && !cond.getAsBoolean(); i++) {
+			idle();
+			Thread.sleep(10);
+		}
+		assertTrue(cond.getAsBoolean());
+	}
+
+	/** Runs r on a thread of its own; returns what it threw, or null. */
+	static Throwable offMainThread(Runnable r) throws InterruptedException {
+		AtomicReference<Throwable> thrown = new AtomicReference<>();
+		Thread t = new Thread(() -> {
+			try {
+				r.run();
+			} catch (Throwable e) {
+				thrown.set(e);
+			}
+		});
+		t.start();
+		t.join();
+		return thrown.get();
+	}
+
 	/**
 	 * The SDK's singletons outlive a test while Robolectric gives each test a new application: forget
 	 * the old one so that init runs again against this test's.
 	 */
 	static QualerexVideoSDK init() {
-		try {
-			Field f = QualerexVideoSDK.class.getDeclaredField("bInitSDKSuccess");
-			f.setAccessible(true);
-			f.set(null, false);
-			f = MeetingCallback.class.getDeclaredField("mAppContext");
-			f.setAccessible(true);
-			f.set(MeetingCallback.getInstance(), null);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		ReflectionHelpers.setStaticField(QualerexVideoSDK.class, "bInitSDKSuccess", false);
+		ReflectionHelpers.setField(MeetingCallback.getInstance(), "mAppContext", null);
 		QualerexVideoSDK sdk = QualerexVideoSDK.getInstance(RuntimeEnvironment.getApplication());
 		sdk.init(RuntimeEnvironment.getApplication(), new SdkInitDat());
 		return sdk;

@@ -27,9 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -61,9 +61,7 @@ public class VideoUIViewTest {
 	/** Runs the main looper past SDKUIHelper's batching delay, then the render thread, then the main looper again. */
 	private static void settle() throws Exception {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		Field f = CRGLTextureView.class.getDeclaredField("mRenderHandler");
-		f.setAccessible(true);
-		shadowOf(((Handler) f.get(null)).getLooper()).idle();
+		shadowOf(ReflectionHelpers.<Handler>getStaticField(CRGLTextureView.class, "mRenderHandler").getLooper()).idle();
 		SdkTestEnv.idle();
 	}
 

@@ -13,11 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -167,9 +167,7 @@ public class WhiteboardRulesTest {
 
 	@SuppressWarnings("unchecked")
 	List<WBCacheShapeDataBean> list(String name) throws Exception {
-		Field f = WBMgrHelper.class.getDeclaredField(name);
-		f.setAccessible(true);
-		return (List<WBCacheShapeDataBean>) f.get(h);
+		return (List<WBCacheShapeDataBean>) ReflectionHelpers.getField(h, name);
 	}
 
 	static WBShapeData shape(String id) {

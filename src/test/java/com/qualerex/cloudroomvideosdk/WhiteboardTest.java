@@ -22,6 +22,7 @@ import com.qualerex.cloudroomvideosdk.model.MarkException;
 import com.qualerex.cloudroomvideosdk.model.PageMode;
 import com.qualerex.cloudroomvideosdk.model.WB_SHAPE_TYPE;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,11 @@ public class WhiteboardTest {
 	final QualerexVideoMeeting m = QualerexVideoMeeting.getInstance();
 	final ShadowQualerexVideoMeeting engine = Shadow.extract(m);
 	final CallRecorder<QualerexVideoCallback> rec = CallRecorder.of(QualerexVideoCallback.class);
+
+	@After
+	public void unregister() {
+		m.unregisterCallback(rec.listener);
+	}
 	int meet;
 	BoardView bv;
 	RecyclerView rv;
@@ -159,7 +165,6 @@ public class WhiteboardTest {
 		idle();
 		assertArrayEquals(new Object[]{id, "peer-" + me}, rec.last("notifyCloseBoard"));
 		assertNull(m.getBoardInfo(id));
-		m.unregisterCallback(rec.listener);
 	}
 
 	/** A one-finger stroke on the BoardView through the given points of the (first shown) page. */
@@ -264,7 +269,6 @@ public class WhiteboardTest {
 		idle();
 		assertTrue(shapes(id).isEmpty());
 		assertFalse(bv.getUndoEnableState());
-		m.unregisterCallback(rec.listener);
 	}
 
 	@Test
@@ -288,6 +292,5 @@ public class WhiteboardTest {
 		assertEquals(MarkException.TypeSingleLineLimt, bvc.last("notifyMarkException")[0]);
 		assertEquals(600, shapes(id).get(0).dotCount());
 		assertEquals(1, shapes(id).size());
-		m.unregisterCallback(rec.listener);
 	}
 }
