@@ -20,6 +20,7 @@ import com.qualerex.cloudroomvideosdk.model.MemberInfo;
 import com.qualerex.cloudroomvideosdk.model.Size;
 import com.qualerex.cloudroomvideosdk.model.SubPage;
 import com.qualerex.cloudroomvideosdk.model.UsrVideoId;
+import com.qualerex.cloudroomvideosdk.model.UsrVideoInfo;
 import com.qualerex.cloudroomvideosdk.model.VIDEO_FORMAT;
 import com.qualerex.cloudroomvideosdk.model.VIDEO_WALL_MODE;
 import com.qualerex.cloudroomvideosdk.model.VSTATUS;
@@ -41,6 +42,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 @Implements(QualerexVideoMeeting.class)
@@ -61,20 +63,23 @@ public class ShadowMeetingBase {
 	AudioCfg audioCfg = new AudioCfg();
 	VideoCfg videoCfg = new VideoCfg();
 	int micVolume = 255, speakerVolume = 255;
-	boolean speakerOut = true, speakerMute, roomLocked;
+	boolean speakerOut = true, speakerMute;
 	/** Videos asked for by watchVideos, as the caller named them (quality level in the id). */
 	final List<UsrVideoId> watched = new ArrayList<>();
 	/** The last frame of each open video device (user, device id); the render thread reads it. */
 	final Map<UsrVideoId, VideoFrame> frames = new ConcurrentHashMap<>();
-	/** My custom video devices: id -> format and size. */
-	final Map<Short, VideoFrame> customDevs = new HashMap<>();
+	/** My custom video devices: id -> format and size, and id -> name. */
+	final TreeMap<Short, VideoFrame> customDevs = new TreeMap<>();
+	final Map<Short, String> customNames = new HashMap<>();
 	long lastFrameTime;
 	int mainPage = MAIN_PAGE.MAINPAGE_VIDEOWALL.value();
 	SubPage subPage;
 	VIDEO_WALL_MODE wallMode = VIDEO_WALL_MODE.VLO_WALL4;
 	String mainVideo = "";
 	int lastMsgID;
-	final Map<String, MeetingAttr> meetAttrs = new HashMap<>();
+	/** Meeting id -> its attributes and its lock, kept as the server keeps them. */
+	final Map<Integer, Map<String, MeetingAttr>> meetAttrs = new HashMap<>();
+	final Map<Integer, Boolean> roomLocked = new HashMap<>();
 	final Map<String, Map<String, MeetingAttr>> userAttrs = new HashMap<>();
 
 	static void post(Runnable r) {
@@ -119,10 +124,12 @@ public class ShadowMeetingBase {
 			cb.enterMeetingRslt(CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_NOERR);
 			cb.userEnterMeeting(uid);
 		});
+		mgr.pushStatus();
 	}
 
 	@Implementation
 	protected void exitMeetingN() {
+		boolean left = meetID != 0;
 		meetID = 0;
 		members.clear();
 		audio.clear();
@@ -132,9 +139,10 @@ public class ShadowMeetingBase {
 		mainPage = MAIN_PAGE.MAINPAGE_VIDEOWALL.value();
 		subPage = null;
 		mainVideo = "";
-		roomLocked = false;
-		meetAttrs.clear();
 		userAttrs.clear();
+		if (left) {
+			ShadowQualerexVideoMgr.get().pushStatus();
+		}
 	}
 
 	// ---- members ----
@@ -355,6 +363,41 @@ public class ShadowMeetingBase {
 		return (s == null ? VSTATUS.VUNKNOWN : s).value();
 	}
 
+	/** A member's cameras by id: the stand-in's camera, then the custom devices of mine. */
+	@Implementation
+	protected ArrayList<UsrVideoInfo> getAllVideoInfo(String userID) {
+		ArrayList<UsrVideoInfo> list = new ArrayList<>();
+		if (!members.containsKey(userID)) {
+			return list;
+		}
+		list.add(videoInfo(userID, CAMERA, "camera", false));
+		if (userID.equals(me())) {
+			for (Short id : customDevs.keySet()) {
+				list.add(videoInfo(userID, id, customNames.get(id), true));
+			}
+		}
+		return list;
+	}
+
+	private static UsrVideoInfo videoInfo(String userID, short id, String name, boolean custom) {
+		UsrVideoInfo v = new UsrVideoInfo();
+		v.isCustomCamera = custom;
+		v.userId = userID;
+		v.videoID = id;
+		v.videoName = name;
+		return v;
+	}
+
+	/** Each camera of the members whose video is open. */
+	@Implementation
+	protected void getWatchableVideos(ArrayList<UsrVideoId> list) {
+		for (String uid : members.keySet()) {
+			if (video.get(uid) == VSTATUS.VOPEN) {
+				list.addAll(getAllVideoInfo(uid));
+			}
+		}
+	}
+
 	@Implementation
 	protected short getDefaultVideo(String userID) {
 		return members.containsKey(userID) ? CAMERA : -1;
@@ -449,7 +492,7 @@ public class ShadowMeetingBase {
 		if (me() == null || w <= 0 || h <= 0) {
 			return -1;
 		}
-		short id = (short) (CAMERA + 1 + customDevs.size());
+		short id = (short) (customDevs.isEmpty() ? CAMERA + 1 : customDevs.lastKey() + 1);
 		VideoFrame f = new VideoFrame();
 		for (VIDEO_FORMAT fmt : VIDEO_FORMAT.values()) {
 			if (fmt.value() == pixFmt) {
@@ -459,12 +502,14 @@ public class ShadowMeetingBase {
 		f.frameWidth = w;
 		f.frameHeight = h;
 		customDevs.put(id, f);
+		customNames.put(id, name);
 		return id;
 	}
 
 	@Implementation
 	protected void destroyCustomVideoDev(short id) {
 		customDevs.remove(id);
+		customNames.remove(id);
 		frames.remove(new UsrVideoId(me(), id));
 	}
 
@@ -561,7 +606,7 @@ public class ShadowMeetingBase {
 	protected void lockRoom(boolean bLock) {
 		CRVIDEOSDK_ERR_DEF err = meetID == 0 ? CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_MEETNOTEXIST : NOERR;
 		if (err == NOERR) {
-			roomLocked = bLock;
+			roomLocked.put(meetID, bLock);
 		}
 		post(() -> {
 			cb.lockRoomRslt(bLock, err);
@@ -573,7 +618,7 @@ public class ShadowMeetingBase {
 
 	@Implementation
 	protected boolean isRoomLocked() {
-		return roomLocked;
+		return roomLocked.getOrDefault(meetID, false);
 	}
 
 	// ---- meeting and user attributes ----
@@ -604,7 +649,7 @@ public class ShadowMeetingBase {
 			post(() -> rslt.call(err, cookie));
 			return;
 		}
-		Map<String, MeetingAttr> attrs = uid == null ? meetAttrs : userAttrs.computeIfAbsent(uid, k -> new HashMap<>());
+		Map<String, MeetingAttr> attrs = uid == null ? meetAttrs.computeIfAbsent(meetID, k -> new HashMap<>()) : userAttrs.computeIfAbsent(uid, k -> new HashMap<>());
 		HashMap<String, MeetingAttr> added = new HashMap<>(), updated = new HashMap<>();
 		List<String> deleted = new ArrayList<>();
 		JSONObject kv;
@@ -670,7 +715,7 @@ public class ShadowMeetingBase {
 			post(() -> { if (all) cb.getMeetingAllAttrsFail(err, cookie); else cb.getMeetingAttrsFail(err, cookie); });
 			return;
 		}
-		HashMap<String, MeetingAttr> out = pick(meetAttrs, keys);
+		HashMap<String, MeetingAttr> out = pick(meetAttrs.getOrDefault(meetID, new HashMap<>()), keys);
 		post(() -> { if (all) cb.getMeetingAllAttrsSuccess(out, cookie); else cb.getMeetingAttrsSuccess(out, cookie); });
 	}
 

@@ -154,7 +154,7 @@ public class ShadowMeetingRecord extends ShadowMeetingShare {
 	}
 
 	private static File svrFile(String name) {
-		return new File(ShadowQualerexVideoSDK.dataPath() + "svr/" + name);
+		return new File(ShadowQualerexVideoSDK.dataPath(), "svr/" + name);
 	}
 
 	private static String now(long millis) {
@@ -213,6 +213,12 @@ public class ShadowMeetingRecord extends ShadowMeetingShare {
 		f.startTime = startTime;
 		recFiles.put(name, f);
 		recFileOf.put(name, file);
+	}
+
+	/** A record file plays as media does. */
+	@Implementation
+	protected void playbackRecordFile(String strFileName) {
+		startPlayMedia(strFileName, true, false);
 	}
 
 	@Implementation

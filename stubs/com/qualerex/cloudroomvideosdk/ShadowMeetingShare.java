@@ -239,12 +239,13 @@ public class ShadowMeetingShare extends ShadowMeetingBase {
 
 	@Implementation
 	protected void startPlayMedia(String fileName, boolean bLocPlay, boolean bLoopPlay) {
-		main.removeCallbacks(mediaTick);
 		File f = new File(fileName);
 		if (!f.isFile()) {
+			// a file that cannot be opened leaves the one playing as it is
 			post(() -> cb.notifyMediaStop(fileName, MEDIA_STOP_REASON.MEDIA_FILEOPEN_ERR));
 			return;
 		}
+		main.removeCallbacks(mediaTick);
 		mediaFile = fileName;
 		mediaState = MEDIA_STATE.MEDIA_START;
 		mediaFrames = 0;
@@ -254,6 +255,14 @@ public class ShadowMeetingShare extends ShadowMeetingBase {
 			cb.notifyMediaStart(fileName);
 		});
 		main.postDelayed(mediaTick, mediaInterval());
+	}
+
+	/** The frames that follow go on from sec. */
+	@Implementation
+	protected void setMediaPlayPos(int sec) {
+		if (mediaFile != null && sec >= 0) {
+			mediaFrames = sec * 1000 / mediaInterval();
+		}
 	}
 
 	@Implementation

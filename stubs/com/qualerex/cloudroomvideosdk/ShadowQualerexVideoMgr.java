@@ -143,6 +143,11 @@ public class ShadowQualerexVideoMgr {
 		}
 		dnd = DNDStatus;
 		post(() -> cb.setDNDStatusSuccess(cookie));
+		pushStatus();
+	}
+
+	/** With the status push on, the user's status as it is now goes out. */
+	void pushStatus() {
 		if (statusPush) {
 			UserStatus s = status(userID);
 			post(() -> cb.notifyUserStatus(s));
@@ -385,7 +390,7 @@ public class ShadowQualerexVideoMgr {
 				cb.sendFileRlst(userID, name, err, id);
 				return;
 			}
-			File copy = new File(ShadowQualerexVideoSDK.dataPath() + "recv/" + id + "_" + name);
+			File copy = new File(ShadowQualerexVideoSDK.dataPath(), "recv/" + id + "_" + name);
 			if (!ShadowMeetingRecord.copy(file, copy)) {
 				cb.sendFileRlst(userID, name, CRVIDEOSDK_FILE_WRITE_ERR, id);
 				return;
@@ -431,7 +436,7 @@ public class ShadowQualerexVideoMgr {
 
 	@Implementation
 	protected String getVideoMarkFile(String videoID) {
-		File f = new File(ShadowQualerexVideoSDK.dataPath() + "marks/" + videoID + ".json");
+		File f = new File(ShadowQualerexVideoSDK.dataPath(), "marks/" + videoID + ".json");
 		return ShadowMeetingRecord.write(f.getPath(), getAllMarks(videoID)) ? f.getPath() : "";
 	}
 }

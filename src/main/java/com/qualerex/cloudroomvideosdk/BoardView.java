@@ -575,6 +575,7 @@ public class BoardView extends RelativeLayout {
 
     public void setBoardViewCurPage(int curPage) {
         mLayoutManager.scrollToPosition(curPage);
+        WBMgrHelper.getInstance().onSetCurrentPage(getBoardID(), curPage);
     }
 
     public int getBoardViewCurPage() {

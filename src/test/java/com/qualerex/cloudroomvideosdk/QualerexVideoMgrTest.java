@@ -92,12 +92,15 @@ public class QualerexVideoMgrTest {
 		assertEquals(CRVIDEOSDK_NOERR, rec.last("getUserStatusRslt")[0]);
 		assertEquals("[j3:CLIENT_MEETING:2, j3-away:CLIENT_OFFLINE:0]", rec.last("getUserStatusRslt")[1].toString());
 
+		// leaving the meeting is pushed too
 		QualerexVideoMeeting.getInstance().exitMeeting();
+		SdkTestEnv.idle();
+		assertEquals("j3:CLIENT_ONLINE:2", rec.last("notifyUserStatus")[0].toString());
 		mgr.stopUserStatusNotify("q");
 		mgr.setDNDStatus(0, "d3");
 		mgr.getUserStatus("", "all");
 		SdkTestEnv.idle();
-		assertEquals(1, rec.count("notifyUserStatus"));
+		assertEquals(2, rec.count("notifyUserStatus"));
 		assertArrayEquals(a(CRVIDEOSDK_NOERR, "q"), rec.last("stopStatusPushRslt"));
 		assertEquals("[j3:CLIENT_ONLINE:0]", rec.last("getUserStatusRslt")[1].toString());
 

@@ -111,6 +111,18 @@ public class WhiteboardTest {
 		bv.setBoardViewCurPage(2);
 		idle();
 		assertEquals(2, ((LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition());
+		// the page set is the page that clearing acts on
+		for (int p : new int[]{0, 2}) {
+			WBLineShape s = new WBLineShape(p, p);
+			s.sId = "onPage" + p;
+			WBMgrHelper.getInstance().addShape(id, p, s);
+		}
+		idle();
+		bv.clearCurPage();
+		idle();
+		assertEquals(2, bv.getBoardViewCurPage());
+		assertTrue(WBMgrHelper.getInstance().getPageDatas(id).get(2).shapes.isEmpty());
+		assertEquals("onPage0", WBMgrHelper.getInstance().getPageDatas(id).get(0).shapes.get(0).sId);
 		bv.setBoardViewCurPage(0);
 		idle();
 
