@@ -108,7 +108,7 @@ public final class QualerexVideoSDK {
 		try {
 			//加载同步
 			ReLinker.loadLibrary(context, "QualerexVideoSDK_Android");
-		} catch (Exception e) {
+		} catch (Exception | UnsatisfiedLinkError e) {
 			Log.e(TAG, "initSDK loadLibrary fail!");
 		}
 	}
@@ -121,7 +121,7 @@ public final class QualerexVideoSDK {
 		try {
 			//加载同步
 			System.loadLibrary("QualerexVideoSDK_Android");
-		} catch (Exception e) {
+		} catch (Exception | UnsatisfiedLinkError e) {
 			Log.e(TAG, "initSDK loadLibrary fail!");
 		}
 	}

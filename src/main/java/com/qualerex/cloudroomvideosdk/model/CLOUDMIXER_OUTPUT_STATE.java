@@ -20,14 +20,14 @@ public enum CLOUDMIXER_OUTPUT_STATE {
      */
     private CLOUDMIXER_OUTPUT_STATE(int value) {
         this.value = value;
-        CREnumHelper.CRVIDEOSDK_ERR_DEF_BUFF = value + 1;
+        CREnumHelper.CLOUDMIXER_OUTPUT_STATE_BUFF = value + 1;
     }
 
     /**
      * CLOUDMO_RUNNING gets 1, CLOUDMO_STOPPED gets 2, and so on up to CLOUDMO_UPLOADFAIL at 6.
      */
     private CLOUDMIXER_OUTPUT_STATE(){
-        this.value = CREnumHelper.CRVIDEOSDK_ERR_DEF_BUFF++;
+        this.value = CREnumHelper.CLOUDMIXER_OUTPUT_STATE_BUFF++;
     }
     
     public int value() {

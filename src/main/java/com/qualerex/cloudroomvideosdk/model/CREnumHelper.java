@@ -1,13 +1,15 @@
 package com.qualerex.cloudroomvideosdk.model;
 
 /**
- * Holds the counter that numbers constants in several enums while they are built.
+ * Holds the counters that number constants in several enums while they are built, one per enum.
  */
 class CREnumHelper {
 
     /**
-     * The counter is shared, and each enum's first constant passes an explicit value that resets
+     * Each enum has its own counter, and its first constant passes an explicit value that resets
      * it.
      */
     public static int CRVIDEOSDK_ERR_DEF_BUFF = 0;
+    public static int MIXER_OUTPUT_STATE_BUFF = 0;
+    public static int CLOUDMIXER_OUTPUT_STATE_BUFF = 0;
 }

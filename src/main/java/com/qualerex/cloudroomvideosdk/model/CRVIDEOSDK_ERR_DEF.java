@@ -6,8 +6,7 @@ package com.qualerex.cloudroomvideosdk.model;
  */
 public enum CRVIDEOSDK_ERR_DEF {
     /**
-     * Because the counter is shared, this explicit 0 is needed so the numbering does not continue
-     * from another enum.
+     * The explicit 0 starts the numbering from the counter's first value.
      */
     CRVIDEOSDK_NOERR(0),
     /**

@@ -1,7 +1,7 @@
 package com.qualerex.cloudroomvideosdk.model;
 
 /**
- * Starts at -1 and counts up through the shared counter: OUTPUT_CREATED is 0 and OUTPUT_ERR is 3.
+ * Starts at -1 and counts up through its counter: OUTPUT_CREATED is 0 and OUTPUT_ERR is 3.
  */
 public enum MIXER_OUTPUT_STATE {
     OUTPUT_NONE(-1),
@@ -17,7 +17,7 @@ public enum MIXER_OUTPUT_STATE {
      */
     private MIXER_OUTPUT_STATE(int value) {
         this.value = value;
-        CREnumHelper.CRVIDEOSDK_ERR_DEF_BUFF = value + 1;
+        CREnumHelper.MIXER_OUTPUT_STATE_BUFF = value + 1;
     }
 
     /**
@@ -25,7 +25,7 @@ public enum MIXER_OUTPUT_STATE {
      * order.
      */
     private MIXER_OUTPUT_STATE(){
-        this.value = CREnumHelper.CRVIDEOSDK_ERR_DEF_BUFF++;
+        this.value = CREnumHelper.MIXER_OUTPUT_STATE_BUFF++;
     }
 
     public int value() {

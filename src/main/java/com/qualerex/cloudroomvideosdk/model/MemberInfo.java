@@ -25,8 +25,8 @@ public class MemberInfo {
 	private String MemberInfo_getNickName() { return this.nickName;}
 
 	/**
-	 * Equality depends only on userId; a null userId on this side throws. hashCode is not
-	 * overridden to match.
+	 * Equality depends only on userId; a null userId on this side throws. hashCode follows userId
+	 * to match.
 	 */
 	@Override
     public boolean equals(Object o) {
@@ -36,4 +36,9 @@ public class MemberInfo {
 	    MemberInfo mem = (MemberInfo)o;
 	    return this.userId.equals(mem.userId);
     }
+
+	@Override
+	public int hashCode() {
+		return userId != null ? userId.hashCode() : 0;
+	}
 }
