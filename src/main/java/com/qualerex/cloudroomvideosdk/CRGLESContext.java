@@ -29,12 +29,13 @@ class CRGLESContext {
 	private boolean    mBEGLInit                         = false;
 
 	/**
-	 * Returns null when any EGL step fails. Resources set up before the failure are not released
-	 * here.
+	 * Returns null when any EGL step fails, after releasing what was set up before the failure.
 	 */
 	static CRGLESContext createGLContext(SurfaceTexture surfaceTexture) {
         CRGLESContext ctx = new CRGLESContext();
-		ctx.initGLESContext(surfaceTexture);
+		if (!ctx.initGLESContext(surfaceTexture)) {
+			ctx.release();
+		}
 		// mBEGLInit is only set once every step, including makeCurrent, has succeeded, so a
 		// non-null result is always current on the calling thread.
 		return ctx.mBEGLInit ? ctx : null;
@@ -125,8 +126,7 @@ class CRGLESContext {
     }
 
     /**
-     * The context is not destroyed here. Its handle is only reset, while the surface is destroyed
-     * and the display terminated.
+     * Destroys the surface and the context and terminates the display; the handles are reset.
      */
     protected void release() {
     	try {
@@ -134,6 +134,11 @@ class CRGLESContext {
 	            if (mEglSurface != EGL14.EGL_NO_SURFACE) {
 	                if (!EGL14.eglDestroySurface(mEglDisplay, mEglSurface)) {
 	                    CRLog.w("%s:eglDestroySurface failed", TAG);
+	                }
+	            }
+	            if (mEglContext != EGL14.EGL_NO_CONTEXT) {
+	                if (!EGL14.eglDestroyContext(mEglDisplay, mEglContext)) {
+	                    CRLog.w("%s:eglDestroyContext failed", TAG);
 	                }
 	            }
 	            if (!EGL14.eglTerminate(mEglDisplay)) {

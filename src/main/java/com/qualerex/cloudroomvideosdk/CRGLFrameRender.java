@@ -67,11 +67,9 @@ class CRGLFrameRender extends CRGLBaseRender{
      */
     private void destoryGLESContext(){
         if (mGLESContext != null){
-            // If the context cannot be made current, nothing is released and both fields keep
-            // their values.
-            if (!mGLESContext.makeCurrent("destoryGLESContext")){
-                return;
-            }
+            // If the context cannot be made current, both are still released below, so that a
+            // stale context is not kept and reused.
+            mGLESContext.makeCurrent("destoryGLESContext");
         }
 
         if (mGLProgram != null){
@@ -102,12 +100,12 @@ class CRGLFrameRender extends CRGLBaseRender{
     @Override
     protected void updateFrame(RawFrame frame, SurfaceTexture st){
         // A failed context setup tears everything down, including the program, so one failure
-        // disables later frames.
-        if (!initGLESContext(st)){
-            destoryGLESContext();
+        // disables later frames; no new context is made once the program is gone.
+        if (mGLProgram == null){
             return;
         }
-        if (mGLProgram == null){
+        if (!initGLESContext(st)){
+            destoryGLESContext();
             return;
         }
 

@@ -159,10 +159,10 @@ class CRGLH264Render extends CRGLBaseRender {
 		if (avpacket.length < 5) {
 			return false;
 		}
-		// Matches an SPS NAL header (0x67) after either a 4-byte or 3-byte start code; the 3-byte
-		// form checks byte 4, not byte 3.
+		// Matches an SPS NAL header (0x67) after either a 4-byte or 3-byte start code: byte 4 or
+		// byte 3.
 		return (avpacket[0] == 0x00 && avpacket[1] == 0x00 && avpacket[2] == 0x00 && avpacket[3] == 0x01 && avpacket[4] == 0x67)
-				|| (avpacket[0] == 0x00 && avpacket[1] == 0x00 && avpacket[2] == 0x01 && avpacket[4] == 0x67);
+				|| (avpacket[0] == 0x00 && avpacket[1] == 0x00 && avpacket[2] == 0x01 && avpacket[3] == 0x67);
 	}
 
 	@Override
@@ -173,6 +173,9 @@ class CRGLH264Render extends CRGLBaseRender {
 	@Override
 	/// 销毁对象
 	protected void onRenderDestroy() {
+		if (mSurface != null) {
+			mSurface.release();
+		}
 		mSurface = null;
 		if (mMediaCodec != null) {
 			mMediaCodec.release();

@@ -42,8 +42,8 @@ final class CRGLOESProgram extends CRGLProgram {
     @Override
     protected void onDraw() {
         // The id starts at 0, so until the first frame arrives this binds 0 and nothing is drawn.
-        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, oesTextureID);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, oesTextureID);
 
         if (oesTextureID != 0){
             // The draw runs under the previewer's texture lock so the texture is not updated while

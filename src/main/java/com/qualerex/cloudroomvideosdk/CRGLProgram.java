@@ -267,9 +267,9 @@ abstract class CRGLProgram {
             mProgramCount--;
             CRLog.i("uninitProgram GLProgram ProgramCount:"+ mProgramCount +" mProgram:" + mProgram);
         }
-        // Set to -1 rather than 0, so drawFrame's check against 0 no longer blocks drawing after
-        // this.
-        mProgram = NULL_VALUE;
+        // Back to 0, the empty program, so drawFrame skips drawing and a second call deletes
+        // nothing.
+        mProgram = NULL_PROGROM;
 
         frameWidth = 0;
         frameHeight = 0;
@@ -318,6 +318,7 @@ abstract class CRGLProgram {
                 return;
             }
         }catch (Exception ex){
+            CRLog.w("%s:updateTexture ex:%s", TAG, ex.getMessage());
         }
     }
 

@@ -60,13 +60,18 @@ final class CRGLRGBProgram extends CRGLProgram {
 		lineWidth = frame.frameWidth;
 		lineHeight = frame.frameHeight;
 		
-		// Checks only two bytes per pixel although the format is 32-bit, so a 640x480 frame passes
-		// with 614400 bytes.
-		int liveFmtSize = lineWidth * lineHeight * 2;
+		// Four bytes per pixel for the 32-bit format, so a 640x480 frame needs 1228800 bytes.
+		int liveFmtSize = lineWidth * lineHeight * 4;
 		
 		// Short buffers are dropped, keeping the previous texture.
 		if(bufCount < liveFmtSize){
 			return;
+		}
+		
+		// The texture is (re)allocated only when the frame size changes.
+		if (lineWidth != frameWidth || lineHeight != frameHeight) {
+			setFrameSize(lineWidth, lineHeight);
+			setupTexture(GLES20.GL_TEXTURE0, mTextureIds[0], 32993, lineWidth, lineHeight);
 		}
 		
 		// 32993: GL_BGRA_EXT

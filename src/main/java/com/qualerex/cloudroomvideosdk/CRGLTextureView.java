@@ -125,14 +125,18 @@ public abstract class CRGLTextureView extends RelativeLayout implements TextureV
     private void init()
     {
         // A count below zero is reset before counting this instance, so the first view after
-        // teardown always gets a fresh render thread.
-        if(mTextureViewCount <= 0)
+        // teardown always gets a fresh render thread. The class lock keeps this apart from
+        // finalize, which runs on the finalizer thread.
+        synchronized (CRGLTextureView.class)
         {
-            mTextureViewCount = 0;
-            mRenderHandler = ThreadHandler.createHandler("TextureRender", android.os.Process.THREAD_PRIORITY_DISPLAY);
-            CRLog.i("%s:create render handler", CLASS_NAME);
+            if(mTextureViewCount <= 0)
+            {
+                mTextureViewCount = 0;
+                mRenderHandler = ThreadHandler.createHandler("TextureRender", android.os.Process.THREAD_PRIORITY_DISPLAY);
+                CRLog.i("%s:create render handler", CLASS_NAME);
+            }
+            mTextureViewCount++;
         }
-        mTextureViewCount++;
 
         setBackgroundResource(android.R.color.black);
         setGravity(Gravity.CENTER);
@@ -490,12 +494,14 @@ public abstract class CRGLTextureView extends RelativeLayout implements TextureV
         
         final int frameW = frm.frameWidth;
         final int frameH = frm.frameHeight;
-        // Size bookkeeping and layout touch views, so they run on the main thread; -1 skips the
-        // rotation transform.
+        final long frameTime = frm.frameTime;
+        // Size and time bookkeeping and layout touch views, so they run on the main thread; -1
+        // skips the rotation transform.
         mMainHandler.post(new Runnable(){
             @Override
             public void run()
             {
+                mPicFrameTime = frameTime;
                 onFrameSize(frameW, frameH, -1);
             }});
 
@@ -573,17 +579,20 @@ public abstract class CRGLTextureView extends RelativeLayout implements TextureV
     @Override
     protected void finalize() throws Throwable
     {
-        mTextureViewCount --;
-        
-        if(mTextureViewCount <= 0)
-        { 
-            if(mRenderHandler != null)
-            {
-                mRenderHandler.destroy();
+        synchronized (CRGLTextureView.class)
+        {
+            mTextureViewCount --;
+            
+            if(mTextureViewCount <= 0)
+            { 
+                if(mRenderHandler != null)
+                {
+                    mRenderHandler.destroy();
+                }
+                mRenderHandler = null;
+                mTextureViewCount = 0;
+                CRLog.i("%s:destroy render handler", CLASS_NAME);
             }
-            mRenderHandler = null;
-            mTextureViewCount = 0;
-            CRLog.i("%s:destroy render handler", CLASS_NAME);
         }
     }
     
@@ -726,9 +735,10 @@ public abstract class CRGLTextureView extends RelativeLayout implements TextureV
     
     private void updateTextureViewSize(int width,int height)
     {
-        // Skipped when the size is unchanged; this also keeps the repeated onLayout and
-        // onSizeChanged calls cheap.
-        if(width == mTextureView.getWidth() && height == mTextureView.getHeight())
+        // Skipped when the size and the centred position are unchanged; this also keeps the
+        // repeated onLayout and onSizeChanged calls cheap.
+        if(width == mTextureView.getWidth() && height == mTextureView.getHeight()
+                && mTextureView.getLeft() == (getWidth() - width) / 2 && mTextureView.getTop() == (getHeight() - height) / 2)
         {
             return;
         }
@@ -780,7 +790,10 @@ public abstract class CRGLTextureView extends RelativeLayout implements TextureV
             bitmap = getShowPic();
             File file = new File(pathFileName);
             bos = new BufferedOutputStream(new FileOutputStream(file));
-            bitmap.compress(format, 100, bos);
+            if (!bitmap.compress(format, 100, bos))
+            {
+                return -1;
+            }
             bos.flush();
         }
         catch (Exception e)
@@ -822,7 +835,10 @@ public abstract class CRGLTextureView extends RelativeLayout implements TextureV
             bitmap = getShowPic();
             
             baos = new ByteArrayOutputStream();
-            bitmap.compress(format, 100, baos);
+            if (!bitmap.compress(format, 100, baos))
+            {
+                return null;
+            }
             byte[] bytes = baos.toByteArray();
             baseStr = Base64.encodeToString(bytes, Base64.DEFAULT);
         }

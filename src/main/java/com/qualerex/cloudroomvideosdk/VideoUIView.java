@@ -30,11 +30,9 @@ public class VideoUIView extends CRGLTextureView {
      */
     private short mBatVideoID = -1;
 
-    /**
-     * This constructor skips initVideoView, so TAG is not set to CLASS_NAME here.
-     */
     public VideoUIView(Context context) {
         super(context);
+        initVideoView();
     }
 
     public VideoUIView(Context context, AttributeSet attrs) {
@@ -92,7 +90,7 @@ public class VideoUIView extends CRGLTextureView {
         super.onVisibilityChanged(changedView, visibility);
         if (visibility == View.VISIBLE) {
             if (mUsrVideoId != null) {
-                notifyFrameReady(mUsrVideoId);
+                notifyFrameReady(new UsrVideoId(mUsrVideoId.userId, mBatVideoID));
             }
         }
         // Any visibility change can alter which videos are watched, since only visible views are

@@ -86,6 +86,7 @@ public class VideoUIViewTest {
 		settle();
 		assertTrue((long) rec.last("notifyVideoData")[1] > 0);
 		assertEquals(32, v.getPicWidth());
+		assertTrue(v.getPicFrameTime() > 0);
 		Bitmap pic = v.getShowPic();
 		assertEquals(Arrays.asList(32, 24, Color.rgb(128, 128, 128)), Arrays.asList(pic.getWidth(), pic.getHeight(), pic.getPixel(5, 5)));
 		File file = new File(ShadowQualerexVideoSDK.dataPath(), "u11.png");
@@ -155,6 +156,10 @@ public class VideoUIViewTest {
 		v.setScaleType(CRGLTextureView.SCALE_TYPE_CENTERINSIDE);
 		v.onFrameSize(400, 390, -1); // within 5% of the view: fills it
 		assertEquals(Arrays.asList(400, 400), Arrays.asList(v.getPicViewWidth(), v.getPicViewHeight()));
+		v.onFrameSize(320, 640, -1); // height-limited: 200x400, centred
+		v.layout(0, 0, 600, 400); // the view grows wider, the picture keeps its size and is centred again
+		View tv = v.getChildAt(0);
+		assertEquals(Arrays.asList(200, 200, 400), Arrays.asList(tv.getLeft(), tv.getWidth(), tv.getHeight()));
 	}
 
 	@Test
