@@ -265,8 +265,9 @@ public class BoardView extends RelativeLayout {
                             canMoveY = contentInBottom ? canMoveY(tranY) : false;
                         }
                         if (canMoveY) {
-                            translationY = tranY;
-                            wbRecycleview.setTranslationY(translationY);
+                            // Like X, a drag stays in the view until release: translationY
+                            // remains the base, so the offset since finger-down is added once.
+                            wbRecycleview.setTranslationY(tranY);
                         }
                     } else if (moveType == MOVE_TYPE_ZOOM) {
                         setScrollable(false);
@@ -294,6 +295,7 @@ public class BoardView extends RelativeLayout {
                     } else {
                         tempTranslationX = translationX;
                     }
+                    translationY = wbRecycleview.getTranslationY();
                     positionCalculate();
                     setScrollable(true);
                     moveType = MOVE_TYPE_NULL;

@@ -25,9 +25,9 @@ open class WBCustomRecycleview @JvmOverloads constructor(context: Context?, attr
     }
 
     override fun onTouchEvent(e: MotionEvent?): Boolean {
-        // The intercept listener, not customTouchListener, decides here too; a listener returning
-        // false swallows the event without calling super.
-        return customInterceptTouchListener?.onTouch(this,e) ?: super.onTouchEvent(e)
+        // The touch listener, when set, decides; a listener returning false swallows the event
+        // without calling super.
+        return customTouchListener?.onTouch(this,e) ?: super.onTouchEvent(e)
     }
 
     override fun onInterceptTouchEvent(e: MotionEvent?): Boolean {
@@ -37,7 +37,7 @@ open class WBCustomRecycleview @JvmOverloads constructor(context: Context?, attr
     }
 
     /**
-     * Stored only; nothing in this class reads customTouchListener.
+     * Whenever set, its result replaces RecyclerView's own touch handling.
      */
     fun addCustomTouchEvent(listener: OnTouchListener) {
         customTouchListener = listener

@@ -28,7 +28,8 @@ final class WBImageShape extends WBShapeData {
     public int imgPercent = 0;
 
     /**
-     * Set while a download is in flight so repeated getFile calls do not start another download.
+     * Set while a download is in flight, until its file is there, so repeated getFile calls do not
+     * start another download.
      */
     private boolean bFileTraning = false;
     public String fileId = "";
@@ -84,9 +85,12 @@ final class WBImageShape extends WBShapeData {
     protected boolean fillData(DataOutputStream dos) {
         try {
             WBDataOutputStream wbDos = (WBDataOutputStream) dos;
-            // Only the rect is written; imgResourceID is read by parseData but never written back
-            // here.
+            // The rect, imgResourceID and an empty byte block, as parseData reads them.
             wbDos.writeRect(rect);
+            byte[] id = imgResourceID.getBytes("UTF-8");
+            wbDos.writeInt(id.length);
+            wbDos.write(id);
+            wbDos.writeInt(0);
             return true;
         } catch (Exception ex) {
             return false;
@@ -133,7 +137,7 @@ final class WBImageShape extends WBShapeData {
      * started, and -1 when there is no resource id.
      */
     public int getFile(String locFilePath) {
-        if (bFileTraning) {
+        if (bFileTraning && !new File(locFilePath).exists()) {
             return 0;
         }
         if (TextUtils.isEmpty(imgResourceID)) {
@@ -145,6 +149,7 @@ final class WBImageShape extends WBShapeData {
         File fileInfo = new File(locFilePath);
         if (fileInfo.exists()) {
             imgPercent = 100;
+            bFileTraning = false;
             return 1;
         }
 

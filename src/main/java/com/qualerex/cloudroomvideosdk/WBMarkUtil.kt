@@ -33,9 +33,8 @@ object WBMarkUtil {
         a = lineSpace(x1, y1, x2, y2)// 线段的长度
         b = lineSpace(x1, y1, x0, y0)
         c = lineSpace(x2, y2, x0, y0)
-        // Exact floating-point equality, so points that lie on the segment can still fall through
-        // to the later checks.
-        if (b + c == a) {//点在线段上
+        // Rounding can make b + c fall just below a for a point on the segment.
+        if (b + c <= a) {//点在线段上
             lineLength = 0.0
             return lineLength
         }

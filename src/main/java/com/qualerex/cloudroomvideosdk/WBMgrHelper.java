@@ -322,12 +322,12 @@ final class WBMgrHelper extends CRMeetingCallback implements WBCallback{
 		HashMap<Integer,WBPageData> dataList=mPageDataMap.get(wID);
 		WBPageData pageData=null;
 		if(dataList!=null) {
-			// Any page index past the end gets a new WBPageData stored under its default pageId,
-			// not under the requested page.
+			// Any page index past the end gets a new WBPageData stored under the requested page.
 			if(page <= dataList.size()-1) {
 				pageData=dataList.get(page);
 			}else{
 				pageData=new WBPageData();
+				pageData.pageId=page;
 				dataList.put(pageData.pageId, pageData);
 			}
 		}

@@ -48,8 +48,9 @@ final class WBPageData implements WBDrawInterface {
      * @return 0下载已经启动稍后会有下载进度事件。 1文件存在无需下载(可以直接打开)，-1失败
      */
     public int getFile(String localFilePath) {
-        // While a download is running, repeat calls return 0 and start nothing new.
-        if (bFileTraning) {
+        // While a download is running and its file is not there yet, repeat calls return 0 and
+        // start nothing new.
+        if (bFileTraning && !new File(localFilePath).exists()) {
             return 0;
         }
         if (TextUtils.isEmpty(fileId))
@@ -60,12 +61,13 @@ final class WBPageData implements WBDrawInterface {
         // download starts.
         if (fileInfo.exists()) {
             imgPercent = 100;
+            bFileTraning = false;
             return 1;
         }
         int fileLevel = 1;
         CRLog.i("PageData getFile fileID:%s imgFilePath:%s fileLevel:%d", fileId, imgFilePath, fileLevel);
         QualerexVideoMeeting.getInstance().downloadNetDiskFile(fileId, imgFilePath);
-        // Set only after the download request is issued; nothing shown here clears it again.
+        // Set only after the download request is issued; cleared once the file is there.
         bFileTraning = true;
         return 0;
     }

@@ -201,7 +201,7 @@ public class WBPageUIView extends RelativeLayout implements WBDrawInterface
 		HashMap<Integer, WBPageData> mData = WBMgrHelper.getInstance().getPageDatas(desc.boardID);
 		if (mData != null && mData.size() <= pageNo){
 		}
-		WBPageData page_data = mData.get(pageNo);
+		WBPageData page_data = mData != null ? mData.get(pageNo) : null;
 		
 		// Rebinds only when the board or page changes. The old page is unbound before the new one
 		// is bound, so this view listens to a single page.

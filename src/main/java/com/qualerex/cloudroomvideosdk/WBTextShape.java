@@ -36,6 +36,7 @@ final class WBTextShape extends WBShapeData {
     public int fontSize = 0;
 
     private Rect tvRect = new Rect();
+    private float tvScale = 1;
 
     protected boolean parseData(DataInputStream is, int length) {
         return true;
@@ -82,6 +83,7 @@ final class WBTextShape extends WBShapeData {
         textPaint.setAntiAlias(true);
 
         RectF bgRectF = new RectF();
+        tvScale = scale; // the scale of tvRect's pixels
         if (TextUtils.isEmpty(txt)) {
             // 无文字时用占位文本确定背景大小
             String tmpTxt = "aaaaaa";
@@ -89,17 +91,16 @@ final class WBTextShape extends WBShapeData {
             bgRectF = drawBg(canvas, scale);
         } else {
             float width = 0;
-            // Layout width comes from the first line only, so longer later lines wrap within that
-            // width.
+            // Layout width comes from the widest line, so no line wraps.
             if (txt.contains("\n")) {
-                int index = txt.indexOf("\n");
-                String subStr = txt.substring(0, index);
-                width = textPaint.measureText(subStr);
+                for (String subStr : txt.split("\n")) {
+                    width = Math.max(width, textPaint.measureText(subStr));
+                }
             } else {
                 width = textPaint.measureText(txt);
             }
 
-            // One extra pixel keeps the first line from wrapping under StaticLayout's rounding.
+            // One extra pixel keeps the widest line from wrapping under StaticLayout's rounding.
             width = width + 1;
             StaticLayout layout = new StaticLayout(txt, textPaint, (int) (width), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
             int height = layout.getHeight();
@@ -132,10 +133,10 @@ final class WBTextShape extends WBShapeData {
 
     @Override
     public boolean checkFingerOn(int finger_x, int finger_y, int min_sqare_point_distance) {
-        // Compares against tvRect as of the last draw; before any draw it is empty and only the
-        // tolerance area around the offset hits.
-        return finger_x >= left - min_sqare_point_distance && finger_x <= tvRect.width() + left + min_sqare_point_distance
-                && finger_y >= top - min_sqare_point_distance && finger_y <= tvRect.height() + top + min_sqare_point_distance;
+        // Compares against tvRect as of the last draw, taken back to board units; before any draw
+        // it is empty and only the tolerance area around the offset hits.
+        return finger_x >= left - min_sqare_point_distance && finger_x <= tvRect.width() / tvScale + left + min_sqare_point_distance
+                && finger_y >= top - min_sqare_point_distance && finger_y <= tvRect.height() / tvScale + top + min_sqare_point_distance;
     }
 
     @Override

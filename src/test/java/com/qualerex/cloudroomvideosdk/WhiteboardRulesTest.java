@@ -2,9 +2,13 @@ package com.qualerex.cloudroomvideosdk;
 
 import static org.junit.Assert.*;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.text.TextPaint;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.qualerex.cloudroomvideosdk.model.BoardInfo;
@@ -13,11 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -87,6 +93,10 @@ public class WhiteboardRulesTest {
 		img.setData(bytes.toByteArray());
 		assertEquals("res", img.imgResourceID);
 		assertEquals(new RectF(1, 2, 11, 22), img.createRect(1));
+		WBImageShape img2 = new WBImageShape();
+		img2.setData(img.getData()); // written as it is read
+		assertEquals("res", img2.imgResourceID);
+		assertEquals(img.createRect(1), img2.createRect(1));
 		WBDataInputStream is = new WBDataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
 		assertEquals(new Rect(1, 2, 11, 22), is.readRect());
 		assertEquals("res", is.readString());
@@ -95,6 +105,15 @@ public class WhiteboardRulesTest {
 		assertEquals(0x04030201, is.readLitteEndianInt());
 		assertEquals("ok", new String(is.readBytes(true)));
 		assertThrows(EOFException.class, is::readBytes); // 10 bytes announced, 1 there
+		// a stream that gives one byte a read still fills a block
+		ByteArrayInputStream slow = new ByteArrayInputStream(new byte[]{0, 0, 0, 2, 'o', 'k'}) {
+			@Override
+			public int read(byte[] b, int off, int len) {
+				return super.read(b, off, Math.min(len, 1));
+			}
+		};
+		Object block = ReflectionHelpers.callInstanceMethod(new WBDataInputStream(slow), "readBytes", ReflectionHelpers.ClassParameter.from(boolean.class, false));
+		assertEquals("ok", new String((byte[]) block));
 	}
 
 	@Test
@@ -126,6 +145,39 @@ public class WhiteboardRulesTest {
 		assertFalse(new WBImageShape().checkFingerOn(0, 0, 30));
 	}
 
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void textHitAreaInBoardUnits() {
+		WBTextShape text = new WBTextShape();
+		text.txt = "\nhello world"; // the widest line is not the first
+		text.fontSize = 40;
+		text.moveTo(100, 100);
+		text.drawElement(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)), 0.5f);
+		TextPaint p = new TextPaint();
+		p.setTextSize(40);
+		float w = p.measureText("hello world");
+		assertTrue(text.checkFingerOn(100 + (int) (w * 0.9f), 110, 0));
+		assertFalse(text.checkFingerOn(100 + (int) (w * 1.1f), 110, 0));
+	}
+
+	@Test
+	public void listTouchListenerAndPageFile() throws Exception {
+		WBCustomRecycleview list = new WBCustomRecycleview(RuntimeEnvironment.getApplication());
+		List<Integer> seen = new ArrayList<>();
+		list.addCustomTouchEvent((v, e) -> seen.add(e.getAction()));
+		list.setCustomInterceptTouchEvent((v, e) -> false);
+		assertTrue(list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0)));
+		assertEquals(List.of(MotionEvent.ACTION_DOWN), seen);
+
+		WBPageData pd = new WBPageData();
+		pd.fileId = "doc";
+		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page" + System.nanoTime());
+		assertEquals(0, pd.getFile(f.getPath())); // a download starts
+		assertTrue(f.createNewFile()); // and ends
+		assertEquals(1, pd.getFile(f.getPath()));
+		assertEquals(100, pd.imgPercent);
+	}
+
 	static BoardInfo board(int w, int h) {
 		BoardInfo b = new BoardInfo();
 		b.boardID = "rules-" + System.nanoTime();
@@ -147,6 +199,11 @@ public class WhiteboardRulesTest {
 		page.setPageInfo(board(300, 600), 0);
 		assertEquals(Arrays.asList(350, 0, 650, 600), Arrays.asList(doc.getLeft(), doc.getTop(), doc.getRight(), doc.getBottom()));
 		assertEquals(1f, page.getShowScale(), 0);
+		BoardInfo noData = new BoardInfo(); // no page data has come for it yet
+		noData.boardID = "rules-none";
+		noData.width = noData.height = 600;
+		page.setPageInfo(noData, 0);
+		assertEquals(Arrays.asList(200, 0, 800, 600), Arrays.asList(doc.getLeft(), doc.getTop(), doc.getRight(), doc.getBottom()));
 	}
 
 	@Test

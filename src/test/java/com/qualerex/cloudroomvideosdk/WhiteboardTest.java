@@ -140,6 +140,12 @@ public class WhiteboardTest {
 		assertEquals(60f / 640, engine.board(id).info.xPos, 1e-6);
 		drag(100, 200); // 100 px more would pass the limit: the pan stays
 		assertEquals(100f, rv.getTranslationX(), 0);
+		// a drag down by 30 px in three steps at the list's top pans by 30 px (of at most 90)
+		bv.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 100, 200));
+		for (int y = 210; y <= 230; y += 10) bv.dispatchTouchEvent(ev(MotionEvent.ACTION_MOVE, 100, y));
+		bv.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, 100, 230));
+		idle();
+		assertEquals(30f, rv.getTranslationY(), 0);
 		// a pinch to twice the spacing is held at the range's 3x, which reaches the engine
 		bv.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 110, 235));
 		bv.dispatchTouchEvent(ev(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 110, 235, 210, 235));

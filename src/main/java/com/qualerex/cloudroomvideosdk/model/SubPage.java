@@ -14,7 +14,7 @@ public class SubPage {
 		boolean rslt = false;
 		if (o instanceof SubPage) {
 			SubPage subPage = (SubPage) o;
-			rslt = this.pageID == subPage.pageID && this.userID.equals(subPage.userID);
+			rslt = this.pageID == subPage.pageID && java.util.Objects.equals(this.userID, subPage.userID);
 		} else {
 			rslt = super.equals(o);
 		}

@@ -20,7 +20,7 @@ public class SubPageInfo {
 		if (o instanceof SubPageInfo) {
 			SubPageInfo info = (SubPageInfo) o;
 			rslt = this.width == info.width && this.height == info.height && this.pageCount == info.pageCount
-					&& this.title.equals(info.title) && this.page.equals(info.page) && this.curPage == info.curPage
+					&& java.util.Objects.equals(this.title, info.title) && java.util.Objects.equals(this.page, info.page) && this.curPage == info.curPage
 					&& this.pagePos1 == info.pagePos1 && this.pagePos2 == info.pagePos2;
 		} else {
 			rslt = super.equals(o);

@@ -44,7 +44,7 @@ public class WBDataInputStream extends DataInputStream {
 			return null;
 		}
 		byte[] bytes = new byte[len];
-		this.read(bytes);
+		this.readFully(bytes);
 		return bytes;
 	}
 	
