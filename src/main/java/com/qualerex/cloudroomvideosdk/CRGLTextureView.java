@@ -735,14 +735,6 @@ public abstract class CRGLTextureView extends RelativeLayout implements TextureV
     
     private void updateTextureViewSize(int width,int height)
     {
-        // Skipped when the size and the centred position are unchanged; this also keeps the
-        // repeated onLayout and onSizeChanged calls cheap.
-        if(width == mTextureView.getWidth() && height == mTextureView.getHeight()
-                && mTextureView.getLeft() == (getWidth() - width) / 2 && mTextureView.getTop() == (getHeight() - height) / 2)
-        {
-            return;
-        }
-        
         int parentWidth = getWidth();
         int parentHeight = getHeight();
         
@@ -750,6 +742,14 @@ public abstract class CRGLTextureView extends RelativeLayout implements TextureV
         // than asked.
         int dw = (parentWidth - width) / 2;
         int dh = (parentHeight - height) / 2;
+        
+        // Skipped when the size and the centred position are unchanged; this also keeps the
+        // repeated onLayout and onSizeChanged calls cheap.
+        if(width == mTextureView.getWidth() && height == mTextureView.getHeight()
+                && mTextureView.getLeft() == dw && mTextureView.getTop() == dh)
+        {
+            return;
+        }
         
         mTextureView.crlayout(dw, dh, parentWidth-dw, parentHeight-dh);
         
