@@ -130,7 +130,7 @@ abstract class CRGLProgram {
         }
 
         mProgram = program;
-        if (mProgram != 0){
+        if (mProgram != NULL_PROGROM){
             mProgramCount++;
 
             CRLog.i("create GLProgram ProgramCount:"+ mProgramCount + " program:" + program);
@@ -262,7 +262,7 @@ abstract class CRGLProgram {
             mVerticeBuffer = null;
         }
 
-        if (mProgram != 0){
+        if (mProgram != NULL_PROGROM){
             GLES20.glDeleteProgram(mProgram);
             mProgramCount--;
             CRLog.i("uninitProgram GLProgram ProgramCount:"+ mProgramCount +" mProgram:" + mProgram);
@@ -282,9 +282,9 @@ abstract class CRGLProgram {
      * Allocates storage for an empty texture (null data) of the given size; updateTexture later
      * fills it. Errors end the method early without a report.
      */
-    protected final void setupTexture(int i, int id, int __format, int __width, int __height) {
+    protected final void setupTexture(int iTexture, int id, int format, int width, int height) {
         try{
-            GLES20.glActiveTexture(i);
+            GLES20.glActiveTexture(iTexture);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, id);
             if (checkGlError("glBindTexture")) {
                 return;
@@ -293,8 +293,8 @@ abstract class CRGLProgram {
             GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER , GLES20.GL_LINEAR);
             GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S , GLES20.GL_CLAMP_TO_EDGE);
             GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T , GLES20.GL_CLAMP_TO_EDGE);
-            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, __format, __width, __height, 0,
-                    __format, GLES20.GL_UNSIGNED_BYTE, null);
+            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, format, width, height, 0,
+                    format, GLES20.GL_UNSIGNED_BYTE, null);
             if (checkGlError("glTexImage2D")) {
                 return;
             }
@@ -302,7 +302,7 @@ abstract class CRGLProgram {
         }
     }
 
-    protected final void updateTexture(int iTexture, int id, Buffer buffer, int format, int _width, int _height) {
+    protected final void updateTexture(int iTexture, int id, Buffer buffer, int format, int width, int height) {
         try{
             if (buffer != null) {
                 // Rewind so that glTexSubImage2D reads from the start of the buffer.
@@ -313,7 +313,7 @@ abstract class CRGLProgram {
             if (checkGlError("glBindTexture")) {
                 return;
             }
-            GLES20.glTexSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, 0, _width, _height, format, GLES20.GL_UNSIGNED_BYTE, buffer);
+            GLES20.glTexSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, 0, width, height, format, GLES20.GL_UNSIGNED_BYTE, buffer);
             if (checkGlError("glTexSubImage2D")) {
                 return;
             }
@@ -402,10 +402,9 @@ abstract class CRGLProgram {
         textureVerticesBuffer.position(0);
         try {
             textureVerticesBuffer.clear();
-            float[] tmpStMatrix = transformTextureCoordinates(textureVertices, stMatrix);
-            textureVerticesBuffer.put(tmpStMatrix);
+            textureVerticesBuffer.put(transformTextureCoordinates(textureVertices, stMatrix));
             textureVerticesBuffer.position(0);
-            GLES20.glVertexAttribPointer(textureHandle, 2, GLES20.GL_FLOAT, false, 8, textureVerticesBuffer);
+            GLES20.glVertexAttribPointer(textureHandle, COORDS_PER_VERTEX, GLES20.GL_FLOAT, false, VERTEX_STRIDE, textureVerticesBuffer);
 
             return true;
 
@@ -434,7 +433,7 @@ abstract class CRGLProgram {
     /*普通成员函数*/
     protected void vertexAttrib(){
         mVerticeBuffer.position(0);
-        GLES20.glVertexAttribPointer(mPositionHandle, 2, GLES20.GL_FLOAT, false, 8, mVerticeBuffer);
+        GLES20.glVertexAttribPointer(mPositionHandle, COORDS_PER_VERTEX, GLES20.GL_FLOAT, false, VERTEX_STRIDE, mVerticeBuffer);
         if (checkGlError("glVertexAttribPointer mPositionHandle")) {
             return;
         }
@@ -451,8 +450,7 @@ abstract class CRGLProgram {
                 ByteBuffer tmpFrameBuffer = createDirectBuffer(CRGLProgram.DEFAULT_TEXTURE_COORDS);
                 FloatBuffer tmpFtb = tmpFrameBuffer.asFloatBuffer();
                 tmpFtb.position(0);
-                float[] tmpStMatrix = transformTextureCoordinates(finalTextureVertices, mTransformMatrix);
-                tmpFtb.put(tmpStMatrix);
+                tmpFtb.put(transformTextureCoordinates(finalTextureVertices, mTransformMatrix));
                 finalFrameBuffer = tmpFrameBuffer;
             }catch (Exception e){
                 CRLog.w("%s:vertexAttrib ex:"+e.getMessage(), TAG);
@@ -460,7 +458,7 @@ abstract class CRGLProgram {
             }
         }
         finalFrameBuffer.position(0);
-        GLES20.glVertexAttribPointer(mCoordHandle, 2, GLES20.GL_FLOAT, false, 8, finalFrameBuffer);
+        GLES20.glVertexAttribPointer(mCoordHandle, COORDS_PER_VERTEX, GLES20.GL_FLOAT, false, VERTEX_STRIDE, finalFrameBuffer);
         if (checkGlError("glVertexAttribPointer maTextureHandle")) {
             return;
         }
