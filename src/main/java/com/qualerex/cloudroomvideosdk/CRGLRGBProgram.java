@@ -1,5 +1,6 @@
 package com.qualerex.cloudroomvideosdk;
 
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
 import com.qualerex.cloudroomvideosdk.model.RawFrame;
@@ -36,9 +37,9 @@ final class CRGLRGBProgram extends CRGLProgram {
 	@Override
 	protected void onDraw() {
 		// Texture unit 0 matches GL_TEXTURE0 used when uploading in updateFrame.
-		int yHandle = GLES20.glGetUniformLocation(mProgram, "s_texture");
+		int textureHandle = GLES20.glGetUniformLocation(mProgram, "s_texture");
 		checkGlError("glGetUniformLocation s_texture");
-		GLES20.glUniform1i(yHandle, 0);
+		GLES20.glUniform1i(textureHandle, 0);
 		// 画图形
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 	}
@@ -61,22 +62,21 @@ final class CRGLRGBProgram extends CRGLProgram {
 		lineHeight = frame.frameHeight;
 		
 		// Four bytes per pixel for the 32-bit format, so a 640x480 frame needs 1228800 bytes.
-		int liveFmtSize = lineWidth * lineHeight * 4;
+		int frameBytes = lineWidth * lineHeight * 4;
 		
 		// Short buffers are dropped, keeping the previous texture.
-		if(bufCount < liveFmtSize){
+		if(bufCount < frameBytes){
 			return;
 		}
 		
 		// The texture is (re)allocated only when the frame size changes.
 		if (lineWidth != frameWidth || lineHeight != frameHeight) {
 			setFrameSize(lineWidth, lineHeight);
-			setupTexture(GLES20.GL_TEXTURE0, mTextureIds[0], 32993, lineWidth, lineHeight);
+			setupTexture(GLES20.GL_TEXTURE0, mTextureIds[0], GLES11Ext.GL_BGRA, lineWidth, lineHeight);
 		}
 		
-		// 32993: GL_BGRA_EXT
 		updateTexture(GLES20.GL_TEXTURE0, mTextureIds[0], datBuf, 
-				32993, 
+				GLES11Ext.GL_BGRA, 
 				lineWidth, lineHeight);
 	}
 
