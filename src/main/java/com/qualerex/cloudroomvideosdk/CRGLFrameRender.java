@@ -7,7 +7,6 @@ import android.opengl.GLES20;
 import android.util.SizeF;
 
 import com.qualerex.cloudroomvideosdk.model.RawFrame;
-import com.qualerex.cloudroomvideosdk.CRGLESContext;
 
 /**
  * 通过OpenGL程序将视频帧渲染至SurfaceTexture

@@ -305,8 +305,7 @@ public abstract class CRGLTextureView extends RelativeLayout implements TextureV
     
     public void setKeepAspectRatio(boolean keepAspectRatio)
     {
-        int ratio = keepAspectRatio ? SCALE_TYPE_CENTERINSIDE : SCALE_TYPE_FITXY;
-        setScaleType(ratio);
+        setScaleType(keepAspectRatio ? SCALE_TYPE_CENTERINSIDE : SCALE_TYPE_FITXY);
     }
     
     public int getScaleType()

@@ -117,8 +117,7 @@ public class MediaUIView extends CRGLTextureView {
         RawFrame mediaFrame = new RawFrame();
         // data is the user ID that notifyFrameReady passes in notifyMediaData. A frame that fails
         // to fetch, or has no bytes, yields null and nothing is shown.
-        boolean ret =  QualerexVideoMeeting.getInstance().getMediaImg((String)data, mediaFrame);
-        if (!ret) return null;
+        if (!QualerexVideoMeeting.getInstance().getMediaImg((String)data, mediaFrame)) return null;
         
         boolean showFrame = mediaFrame.dat != null && mediaFrame.dat.length > 0;
         if (!showFrame) {

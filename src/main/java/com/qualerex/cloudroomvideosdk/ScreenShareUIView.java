@@ -131,8 +131,7 @@ public class ScreenShareUIView extends CRGLTextureView {
         String sharer = QualerexVideoMeeting.getInstance().getScreenSharer();
         // The sharer fetches its own local capture; everyone else fetches the received image.
         boolean useLocalPic = sharer.equals(QualerexVideoMeeting.getInstance().getMyUserID());
-        Bitmap bitmap = getShareScreenBitmap(useLocalPic);
-        return bitmap;
+        return getShareScreenBitmap(useLocalPic);
     }
 
     @Override
@@ -460,8 +459,8 @@ public class ScreenShareUIView extends CRGLTextureView {
          * does not spread into the result.
          */
         private short byteArray2Short(byte[] array, int pos) {
-            short a = (short) (array[pos] & 0xff);
-            return (short) ((a << 8) | (array[pos + 1] & 0xff));
+            short high = (short) (array[pos] & 0xff);
+            return (short) ((high << 8) | (array[pos + 1] & 0xff));
         }
 
         /**
@@ -552,17 +551,17 @@ public class ScreenShareUIView extends CRGLTextureView {
                 return;
             }
             View parentView = (View) getParent();
-            float sufScale = (float) parentView.getWidth() / mScreenMarkBGBitMap.getWidth();
-            float hefScale = (float) parentView.getHeight() / mScreenMarkBGBitMap.getHeight();
+            float widthScale = (float) parentView.getWidth() / mScreenMarkBGBitMap.getWidth();
+            float heightScale = (float) parentView.getHeight() / mScreenMarkBGBitMap.getHeight();
             int layoutW, layoutH;
             layoutW = parentView.getWidth();
             layoutH = parentView.getHeight();
-            if (sufScale > hefScale) {  //限制高度 压缩宽度
-                layoutW = (int) (mScreenMarkBGBitMap.getWidth() * hefScale);
-                mShowScale = hefScale;
+            if (widthScale > heightScale) {  //限制高度 压缩宽度
+                layoutW = (int) (mScreenMarkBGBitMap.getWidth() * heightScale);
+                mShowScale = heightScale;
             } else {
-                layoutH = (int) (mScreenMarkBGBitMap.getHeight() * sufScale);
-                mShowScale = sufScale;
+                layoutH = (int) (mScreenMarkBGBitMap.getHeight() * widthScale);
+                mShowScale = widthScale;
             }
             int xOffset = (parentView.getWidth() - layoutW) / 2;
             int yOffset = (parentView.getHeight() - layoutH) / 2;

@@ -212,9 +212,7 @@ public class VideoUIView extends CRGLTextureView {
             return null;
         }
 
-        Bitmap b = null;
-        b = getVideoBitmap(mUsrVideoId);
-        return b;
+        return getVideoBitmap(mUsrVideoId);
     }
 
     public boolean handleMessage(Message message) {
