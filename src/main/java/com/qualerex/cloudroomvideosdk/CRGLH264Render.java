@@ -18,7 +18,7 @@ import java.util.LinkedList;
  * */
 @SuppressLint({ "DefaultLocale", "NewApi" })
 class CRGLH264Render extends CRGLBaseRender {
-	private final static String MINE = "video/avc";
+	private final static String MIME = "video/avc";
 	private final static String TAG = "CRH264FrameRender";
 	
 	private int mVideoWidth = -1;
@@ -49,19 +49,19 @@ class CRGLH264Render extends CRGLBaseRender {
 			return;
 		}
 
-		final Frame frameDate = mFrames.pollFirst();
-		if (frameDate == null || 
-			frameDate.width <= 0 || frameDate.height <= 0 ||
-			frameDate.dataBytes == null || frameDate.dataBytes.length <= 0) {
+		final Frame frame = mFrames.pollFirst();
+		if (frame == null || 
+			frame.width <= 0 || frame.height <= 0 ||
+			frame.dataBytes == null || frame.dataBytes.length <= 0) {
 			return;
 		}
 
 		// A size change, or the -1 sentinel before the first configure, forces the decoder to be
 		// reconfigured; the frame is dropped if that fails.
-		if (mVideoWidth != frameDate.width || mVideoHeight != frameDate.height) {
-			if (!configureMediaCodec(frameDate.width, frameDate.height))
+		if (mVideoWidth != frame.width || mVideoHeight != frame.height) {
+			if (!configureMediaCodec(frame.width, frame.height))
 				return;
-			firstFrameTime = frameDate.frameTime;
+			firstFrameTime = frame.frameTime;
 		}
 
 		try {
@@ -81,12 +81,12 @@ class CRGLH264Render extends CRGLBaseRender {
 				ByteBuffer inputBuffer = inputBuffers[inputBufIndex];
 				inputBuffer.clear();
 				inputBuffer.rewind();
-				inputBuffer.put(frameDate.dataBytes, 0, frameDate.dataBytes.length);
+				inputBuffer.put(frame.dataBytes, 0, frame.dataBytes.length);
 				// Timestamps are relative to the first frame after each (re)configure; frameTime
 				// is scaled by 1000 into the microsecond presentation time MediaCodec expects,
 				// e.g. 40 ms after the first frame gives pts 40000.
-				long pts = (frameDate.frameTime - firstFrameTime) * 1000;
-				mMediaCodec.queueInputBuffer(inputBufIndex, 0, frameDate.dataBytes.length, pts, 0);
+				long pts = (frame.frameTime - firstFrameTime) * 1000;
+				mMediaCodec.queueInputBuffer(inputBufIndex, 0, frame.dataBytes.length, pts, 0);
 				dequeueAndRenderOutputBuffer(TimeOut);
 				break;
 			}
@@ -132,7 +132,7 @@ class CRGLH264Render extends CRGLBaseRender {
 	protected void onRenderCreate() {
 		try {
 			mSurface = new Surface(mSurfaceTexture);
-			mMediaCodec = MediaCodec.createDecoderByType(MINE);
+			mMediaCodec = MediaCodec.createDecoderByType(MIME);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -194,7 +194,7 @@ class CRGLH264Render extends CRGLBaseRender {
 			if (mVideoWidth != -1 && mVideoHeight != -1) {
 				mMediaCodec.stop();
 			}
-			MediaFormat format = MediaFormat.createVideoFormat(MINE, width, height);
+			MediaFormat format = MediaFormat.createVideoFormat(MIME, width, height);
 			format.setInteger(MediaFormat.KEY_COLOR_FORMAT, 17);
 			mMediaCodec.configure(format, mSurface, null, 0);
 			mMediaCodec.start();
