@@ -15,15 +15,15 @@ public class WBDataInputStream extends DataInputStream {
 	}
 	
 	public int readColor() throws Exception {
-		byte spec = this.readByte();
-		int alpha = (int)(this.readByte() & 0xFF);//透明度, 0-255
-		spec = this.readByte();
-		int red = (int)(this.readByte() & 0xFF);//0-255
-		spec = this.readByte();
-		int green = (int)(this.readByte() & 0xFF);//0-255
-		spec = this.readByte();
-		int blue = (int)(this.readByte() & 0xFF); //0-255
-		spec = this.readByte();
+		this.readByte();
+		int alpha = this.readByte() & 0xFF;//透明度, 0-255
+		this.readByte();
+		int red = this.readByte() & 0xFF;//0-255
+		this.readByte();
+		int green = this.readByte() & 0xFF;//0-255
+		this.readByte();
+		int blue = this.readByte() & 0xFF; //0-255
+		this.readByte();
 		this.readShort();
 		return  Color.argb(alpha, red, green, blue);		
 	}
