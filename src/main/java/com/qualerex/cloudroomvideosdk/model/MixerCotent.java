@@ -75,9 +75,7 @@ public class MixerCotent {
      * @param rect 窗口大小，左上角为坐标轴原点，x轴向右增加，y轴向下增加。
      */
     public static MixerCotent createMediaContent(Rect rect) {
-        MixerCotent content = new MixerCotent(MIXER_VCONTENT_TYPE.MIXVTP_MEDIA, rect);
-
-        return content;
+        return new MixerCotent(MIXER_VCONTENT_TYPE.MIXVTP_MEDIA, rect);
     }
 
     /**
@@ -87,9 +85,7 @@ public class MixerCotent {
      */
     @Deprecated
     public static MixerCotent createTimeStampContent(Rect rect) {
-        MixerCotent content = new MixerCotent(MIXER_VCONTENT_TYPE.MIXVTP_TIMESTAMP, rect);
-
-        return content;
+        return new MixerCotent(MIXER_VCONTENT_TYPE.MIXVTP_TIMESTAMP, rect);
     }
 
     /**
@@ -98,9 +94,7 @@ public class MixerCotent {
      * @param rect 窗口大小，左上角为坐标轴原点，x轴向右增加，y轴向下增加。
      */
     public static MixerCotent createRemoteScreenContent(Rect rect) {
-        MixerCotent content = new MixerCotent(MIXER_VCONTENT_TYPE.MIXVTP_REMOTE_SCREEN, rect);
-
-        return content;
+        return new MixerCotent(MIXER_VCONTENT_TYPE.MIXVTP_REMOTE_SCREEN, rect);
     }
 
     /**
@@ -109,9 +103,7 @@ public class MixerCotent {
      * @param rect 窗口大小，左上角为坐标轴原点，x轴向右增加，y轴向下增加。
      */
     public static MixerCotent createScreenContent(Rect rect) {
-        MixerCotent content = new MixerCotent(MIXER_VCONTENT_TYPE.MIXVTP_SCREEN, rect);
-
-        return content;
+        return new MixerCotent(MIXER_VCONTENT_TYPE.MIXVTP_SCREEN, rect);
     }
 
     /**
