@@ -4,8 +4,8 @@ public class ElementID {
 	/**
 	 * Unused private accessors wrap the public userID field.
 	 */
-	private void ElementID_setUserID(String s) {
-		userID = s;
+	private void ElementID_setUserID(String userID) {
+		this.userID = userID;
 	}
 	private String ElementID_getUserID() {
 		return userID;

@@ -28,8 +28,8 @@ public class RecordFileShow {
 	private int RecordFileShow_getState(){
 		return state.value();
 	}
-	private void RecordFileShow_setState(int n){
-		state = RECORD_FILE_STATE.valueOf(n);
+	private void RecordFileShow_setState(int state){
+		this.state = RECORD_FILE_STATE.valueOf(state);
 	}
 	
 	public boolean equals(Object o){

@@ -8,8 +8,8 @@ public class ScreenMarkData {
 	public String markID = AndroidTool.CreateUUID();
 	public byte[] mousePosSeq;
 
-	private void setType(int t) {
-		this.type = t;
+	private void setType(int type) {
+		this.type = type;
 	}
 
 	private int getType() {

@@ -9,10 +9,10 @@ public class WBoard {
 	/**
 	 * Stores the given page by reference; width and height are kept as passed.
 	 */
-	public WBoard(SubPage sp, String t, int w,int h) {
-		page = sp;
-		title = t;
-		width =w;
-		height=h;
+	public WBoard(SubPage page, String title, int width,int height) {
+		this.page = page;
+		this.title = title;
+		this.width =width;
+		this.height=height;
 	}
 }
