@@ -153,11 +153,11 @@ final class MeetingCallback implements QualerexVideoCallback, ScreenCallback {
     }
     
     @Override
-    public void openVideoRslt(final String devID, final boolean bSuccess) {
+    public void openVideoRslt(final String userID, final boolean bSuccess) {
         mCallBackMgr.postCallbackList(new CRCallBackMgr.PostHandler<QualerexVideoCallback>() {
             @Override
             public void handle(QualerexVideoCallback callback) {
-                callback.openVideoRslt(devID, bSuccess);
+                callback.openVideoRslt(userID, bSuccess);
             }
         });    	
     }
@@ -543,41 +543,41 @@ final class MeetingCallback implements QualerexVideoCallback, ScreenCallback {
     }
     
     @Override
-    public void notifyMediaPause(final String userid , final boolean bPause){
+    public void notifyMediaPause(final String fileName , final boolean bPause){
         mCallBackMgr.postCallbackList(new CRCallBackMgr.PostHandler<QualerexVideoCallback>() {
             @Override
             public void handle(QualerexVideoCallback callback) {
-                callback.notifyMediaPause(userid, bPause);
+                callback.notifyMediaPause(fileName, bPause);
             }
         });    	    	        	    	    	    	    	
     }
 
     @Override
-    public void notifyMediaStart(final String userid){
+    public void notifyMediaStart(final String fileName){
         mCallBackMgr.postCallbackList(new CRCallBackMgr.PostHandler<QualerexVideoCallback>() {
             @Override
             public void handle(QualerexVideoCallback callback) {
-                callback.notifyMediaStart(userid);
+                callback.notifyMediaStart(fileName);
             }
         });    	    	        	    	    	    	    	    	
     }
 
     @Override
-    public void notifyMediaStop(final String userid, final MEDIA_STOP_REASON reason){
+    public void notifyMediaStop(final String fileName, final MEDIA_STOP_REASON reason){
         mCallBackMgr.postCallbackList(new CRCallBackMgr.PostHandler<QualerexVideoCallback>() {
             @Override
             public void handle(QualerexVideoCallback callback) {
-                callback.notifyMediaStop(userid, reason);
+                callback.notifyMediaStop(fileName, reason);
             }
         });    	    	        	    	    	    	    	    	    	
     }
 
     @Override
-    public void notifyMediaData(final String userid, final int curPos){
+    public void notifyMediaData(final String fileName, final int curPos){
         mCallBackMgr.postCallbackList(new CRCallBackMgr.PostHandler<QualerexVideoCallback>() {
             @Override
             public void handle(QualerexVideoCallback callback) {
-                callback.notifyMediaData(userid, curPos);
+                callback.notifyMediaData(fileName, curPos);
             }
         });    	    	        	    	    	    	    	    	    	        	
     }
@@ -585,22 +585,22 @@ final class MeetingCallback implements QualerexVideoCallback, ScreenCallback {
     /*-----------------------文字聊天-----------------------*/
     @Override
     @Deprecated
-    public void notifyIMmsg(final String fromUserID, final String text, final int sendTime) {
+    public void notifyIMmsg(final String sMsgID, final String fromUserID, final int contentType) {
         mCallBackMgr.postCallbackList(new CRCallBackMgr.PostHandler<QualerexVideoCallback>() {
             @Override
             public void handle(QualerexVideoCallback callback) {
-                callback.notifyIMmsg(fromUserID, text, sendTime);
+                callback.notifyIMmsg(sMsgID, fromUserID, contentType);
             }
         });    	    	        	    	    	    	    	    	    	        	                
     }
 
     @Override
     @Deprecated
-    public void sendIMmsgRlst(final String taskID, final CRVIDEOSDK_ERR_DEF sdkErr, final String cookie) {
+    public void sendIMmsgRlst(final String sMsgID, final CRVIDEOSDK_ERR_DEF sdkErr, final String toUserID) {
         mCallBackMgr.postCallbackList(new CRCallBackMgr.PostHandler<QualerexVideoCallback>() {
             @Override
             public void handle(QualerexVideoCallback callback) {
-                callback.sendIMmsgRlst(taskID, sdkErr, cookie);
+                callback.sendIMmsgRlst(sMsgID, sdkErr, toUserID);
             }
         });    	    	        	    	    	    	    	    	    	        	                    	
     }
@@ -902,11 +902,11 @@ final class MeetingCallback implements QualerexVideoCallback, ScreenCallback {
 	}
 	
 	@Override
-	public void svrMixerStateChanged(final String operatorID, final MIXER_STATE state, final CRVIDEOSDK_ERR_DEF err) {
+	public void svrMixerStateChanged(final String mixerID, final MIXER_STATE state, final CRVIDEOSDK_ERR_DEF err) {
 		mCallBackMgr.postCallbackList(new CRCallBackMgr.PostHandler<QualerexVideoCallback>() {
 			@Override
 			public void handle(QualerexVideoCallback callback) {
-				callback.svrMixerStateChanged(operatorID, state, err);
+				callback.svrMixerStateChanged(mixerID, state, err);
 			}
 		});	
 	}
@@ -947,21 +947,21 @@ final class MeetingCallback implements QualerexVideoCallback, ScreenCallback {
 	
 	// custom messages
 	@Override
-	public void sendMeetingCustomMsgRslt(final CRVIDEOSDK_ERR_DEF sdkErr, final String cookie) {
+	public void sendMeetingCustomMsgRslt(final CRVIDEOSDK_ERR_DEF sdkErr, final String userID) {
 		mCallBackMgr.postCallbackList(new CRCallBackMgr.PostHandler<QualerexVideoCallback>() {
 			@Override
 			public void handle(QualerexVideoCallback callback) {
-				callback.sendMeetingCustomMsgRslt(sdkErr, cookie);
+				callback.sendMeetingCustomMsgRslt(sdkErr, userID);
 			}
 		});	
 	}
 	
 	@Override
-	public void notifyMeetingCustomMsg(final String fromUserID, final String text) {
+	public void notifyMeetingCustomMsg(final String msgJson, final String fromUserID) {
 		mCallBackMgr.postCallbackList(new CRCallBackMgr.PostHandler<QualerexVideoCallback>() {
 			@Override
 			public void handle(QualerexVideoCallback callback) {
-				callback.notifyMeetingCustomMsg(fromUserID, text);
+				callback.notifyMeetingCustomMsg(msgJson, fromUserID);
 			}
 		});			
 	}
@@ -1203,11 +1203,11 @@ final class MeetingCallback implements QualerexVideoCallback, ScreenCallback {
 
 	// cloud mixer
 	@Override
-	public void createCloudMixerFailed(final String mixerID, final CRVIDEOSDK_ERR_DEF err) {
+	public void createCloudMixerFailed(final String userID, final CRVIDEOSDK_ERR_DEF err) {
 		mCallBackMgr.postCallbackList(new CRCallBackMgr.PostHandler<QualerexVideoCallback>() {
 			@Override
 			public void handle(QualerexVideoCallback callback) {
-				callback.createCloudMixerFailed(mixerID, err);
+				callback.createCloudMixerFailed(userID, err);
 			}
 		});			
 	}
