@@ -418,8 +418,7 @@ public final class QualerexVideoMeeting {
         MemberInfo memberInfo = new MemberInfo();
         // The native call fills memberInfo and reports whether the user was found. A false result
         // turns into null rather than a blank MemberInfo.
-        boolean bRet = getMemberInfo(strUserID, memberInfo);
-        if (bRet)
+        if (getMemberInfo(strUserID, memberInfo))
             return memberInfo;
         else
             return null;
@@ -449,10 +448,10 @@ public final class QualerexVideoMeeting {
      * @return Refer to {@link AudioCfg}.
      */
     public AudioCfg getAudioCfg() {
-        AudioCfg tmp = new AudioCfg();
-        getAudioCfg(tmp);
+        AudioCfg audioCfg = new AudioCfg();
+        getAudioCfg(audioCfg);
 
-        return tmp;
+        return audioCfg;
     }
 
     private native void getAudioCfg(AudioCfg audioCfg);
@@ -819,9 +818,9 @@ public final class QualerexVideoMeeting {
      * @return Refer to {@link ScreenShareCfg}.
      */
     public ScreenShareCfg getScreenShareCfg() {
-        ScreenShareCfg tmp = new ScreenShareCfg();
-        getScreenShareCfg(tmp);
-        return tmp;
+        ScreenShareCfg screenShareCfg = new ScreenShareCfg();
+        getScreenShareCfg(screenShareCfg);
+        return screenShareCfg;
     }
 
     /**
