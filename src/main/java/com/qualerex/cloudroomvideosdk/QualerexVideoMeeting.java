@@ -1757,10 +1757,6 @@ public final class QualerexVideoMeeting {
     protected ByteBuffer[] getFrameBuffer(RawFrame rawFrame) {
         ByteBuffer[] byteBuffer = null;
         if (rawFrame.fmt == VIDEO_FORMAT.VFMT_YUV420P) {
-            // Example: a 640x480 YUV420P frame has a 307200-byte Y plane, and each chroma plane is
-            // a quarter of that, 76800 bytes.
-            int ySize = rawFrame.frameWidth * rawFrame.frameHeight;
-            int uvSize = ySize / 4;
             byteBuffer = new ByteBuffer[3];
         } else {
             byteBuffer = new ByteBuffer[1];
