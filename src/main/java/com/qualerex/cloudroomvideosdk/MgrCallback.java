@@ -24,7 +24,7 @@ final class MgrCallback implements QualerexVideoMgr.QualerexVideoMgrCallback {
     public static MgrCallback getInstance(){
         // The null check and the construction both happen inside the lock, so concurrent first
         // calls build only one instance.
-        synchronized ("MgrCallback") {
+        synchronized (TAG) {
             if (mInstance == null) {
                 mInstance = new MgrCallback();
             }
@@ -35,7 +35,7 @@ final class MgrCallback implements QualerexVideoMgr.QualerexVideoMgrCallback {
     /**
      * Holds the registered listeners. The name passed in labels this manager and matches TAG.
      */
-    private CRCallBackMgr<QualerexVideoMgrCallback> mCallBackMgr = new CRCallBackMgr<QualerexVideoMgrCallback>("MgrCallback");
+    private CRCallBackMgr<QualerexVideoMgrCallback> mCallBackMgr = new CRCallBackMgr<QualerexVideoMgrCallback>(TAG);
 
     /**
      * Adds a listener that will receive every event forwarded below.
@@ -217,21 +217,21 @@ final class MgrCallback implements QualerexVideoMgr.QualerexVideoMgrCallback {
     }
 
     @Override
-    public void notifyCallAccepted(final String callID, final MeetInfo meetInfo,final String useExtDat) {
+    public void notifyCallAccepted(final String callID, final MeetInfo meetInfo,final String usrExtDat) {
         mCallBackMgr.postCallbackList(new CRCallBackMgr.PostHandler<QualerexVideoMgrCallback>() {
             @Override
             public void handle(QualerexVideoMgrCallback callback) {
-                callback.notifyCallAccepted(callID, meetInfo, useExtDat);
+                callback.notifyCallAccepted(callID, meetInfo, usrExtDat);
             }
         });
     }
 
     @Override
-    public void notifyCallHungup(final String callID, final String useExtDat) {
+    public void notifyCallHungup(final String callID, final String usrExtDat) {
         mCallBackMgr.postCallbackList(new CRCallBackMgr.PostHandler<QualerexVideoMgrCallback>() {
             @Override
             public void handle(QualerexVideoMgrCallback callback) {
-                callback.notifyCallHungup(callID, useExtDat);
+                callback.notifyCallHungup(callID, usrExtDat);
             }
         });
     }
@@ -247,11 +247,11 @@ final class MgrCallback implements QualerexVideoMgr.QualerexVideoMgrCallback {
     }
 
     @Override
-    public void notifyCallRejected(final String callID, final CRVIDEOSDK_ERR_DEF reason,final String useExtDat) {
+    public void notifyCallRejected(final String callID, final CRVIDEOSDK_ERR_DEF reason,final String usrExtDat) {
         mCallBackMgr.postCallbackList(new CRCallBackMgr.PostHandler<QualerexVideoMgrCallback>() {
             @Override
             public void handle(QualerexVideoMgrCallback callback) {
-                callback.notifyCallRejected(callID, reason, useExtDat);
+                callback.notifyCallRejected(callID, reason, usrExtDat);
             }
         });
     }
