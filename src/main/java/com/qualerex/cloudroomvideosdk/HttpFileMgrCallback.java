@@ -35,33 +35,33 @@ final class HttpFileMgrCallback implements QualerexHttpFileMgr.QualerexHttpFileM
         mCallBackMgr.unregisterCallback(callback);
     }
     @Override
-    public void fileStateChanged(final String fileName, final HTTP_TRANSFER_STATE state) {
+    public void fileStateChanged(final String fileID, final HTTP_TRANSFER_STATE state) {
         // Parameters are final so the anonymous handler can capture them. Each registered listener
         // receives the same values.
         mCallBackMgr.postCallbackList(new CRCallBackMgr.PostHandler<QualerexHttpFileMgr.QualerexHttpFileMgrCallback>() {
             @Override
             public void handle(QualerexHttpFileMgr.QualerexHttpFileMgrCallback callback) {
-                callback.fileStateChanged(fileName, state);
+                callback.fileStateChanged(fileID, state);
             }
         });
     }
 
     @Override
-    public void fileProgress(final String fileName, final int finisedSize, final int totalSize) {
+    public void fileProgress(final String fileID, final int finisedSize, final int totalSize) {
         mCallBackMgr.postCallbackList(new CRCallBackMgr.PostHandler<QualerexHttpFileMgr.QualerexHttpFileMgrCallback>() {
             @Override
             public void handle(QualerexHttpFileMgr.QualerexHttpFileMgrCallback callback) {
-                callback.fileProgress(fileName, finisedSize, totalSize);
+                callback.fileProgress(fileID, finisedSize, totalSize);
             }
         });
     }
 
     @Override
-    public void fileFinished(final String fileName, final int rslt) {
+    public void fileFinished(final String fileID, final int rslt) {
         mCallBackMgr.postCallbackList(new CRCallBackMgr.PostHandler<QualerexHttpFileMgr.QualerexHttpFileMgrCallback>() {
             @Override
             public void handle(QualerexHttpFileMgr.QualerexHttpFileMgrCallback callback) {
-                callback.fileFinished(fileName, rslt);
+                callback.fileFinished(fileID, rslt);
             }
         });
     }
