@@ -195,7 +195,7 @@ public final class QualerexVideoSDK {
 			String fileName = "pphumanseg_lite_opt.nb";
 			// The asset is copied to the save directory. The copy is skipped when a file of the
 			// same size already exists there.
-			copyAssert(context, dat.sdkDatSavePath + "/" + fileName, fileName);
+			copyAsset(context, dat.sdkDatSavePath + "/" + fileName, fileName);
 		}
 		return rslt;
 	}
@@ -242,7 +242,7 @@ public final class QualerexVideoSDK {
 		return appDir.getAbsolutePath() + "/";
 	}
 
-	private boolean copyAssert(Context context, String dstPath, String srcName) {
+	private boolean copyAsset(Context context, String dstPath, String srcName) {
 		InputStream inStream = null;
 		FileOutputStream fos = null;
 		OutputStream fs = null;
