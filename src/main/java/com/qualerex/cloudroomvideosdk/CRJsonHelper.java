@@ -21,12 +21,12 @@ class CRJsonHelper
      */
     public static JSONArray stringListToJsonObj(List<String> list)
     {
-        JSONArray json_test = new JSONArray();
+        JSONArray json_array = new JSONArray();
         for(String value: list)
         {
-            json_test.put(value);
+            json_array.put(value);
         }
-        return json_test;
+        return json_array;
     }
 
     public static String stringMapToJsonStr(HashMap<String, String> map)
