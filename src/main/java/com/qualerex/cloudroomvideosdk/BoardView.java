@@ -123,8 +123,8 @@ public class BoardView extends RelativeLayout {
         this.addView(wbContainer);
         mAdapter.setDocSizeListener(new WBDocAdapter.DocSizeListen() {
             @Override
-            public void sizeChange(int[] ints) {
-                updateBoardShowSize(ints);
+            public void sizeChange(int[] size) {
+                updateBoardShowSize(size);
             }
         });
         inputLayout = new LinearLayout(getContext());
@@ -135,7 +135,7 @@ public class BoardView extends RelativeLayout {
         LayoutParams rlParams = (LayoutParams) inputLayout.getLayoutParams();
         rlParams.width = LayoutParams.MATCH_PARENT;
         // The bar height is 50 converted to pixels via sp2px.
-        rlParams.height = (int) AndroidTool.sp2px(getContext(), 50);
+        rlParams.height = AndroidTool.sp2px(getContext(), 50);
         rlParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         inputLayout.setLayoutParams(rlParams);
 
@@ -373,7 +373,7 @@ public class BoardView extends RelativeLayout {
         // Scale changes the view only, not layout, so scroll pixels are multiplied by the scale to
         // match the zoomed size. At scale 1 or below there is no horizontal overflow, so x is
         // forced to 0.
-        if (mZoomScale > 1.0f) {
+        if (mZoomScale > BASE_SCALE) {
             float scaleTotalHeight = totalHeight * mZoomScale;
             scrollY *= mZoomScale;
             totalHeight = scaleTotalHeight;
@@ -524,14 +524,14 @@ public class BoardView extends RelativeLayout {
         }
     }
 
-    private void updateBoardShowSize(int[] ints) {
+    private void updateBoardShowSize(int[] docSize) {
         // Reports without a positive width are ignored. Zoomed sizes are reset to the base size
         // and the container is fitted to the document size.
-        if (ints[0] > 0) {
-            curWidth = ints[0];//mBoardView总是与wbContain同宽
-            parentWidth = ints[0];
-            curHeight = ints[1];
-            parentHeight = ints[1];
+        if (docSize[0] > 0) {
+            curWidth = docSize[0];//mBoardView总是与wbContain同宽
+            parentWidth = docSize[0];
+            curHeight = docSize[1];
+            parentHeight = docSize[1];
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) wbContainer.getLayoutParams();
             layoutParams.width = (int) parentWidth;
             layoutParams.height = (int) parentHeight;
@@ -743,15 +743,15 @@ public class BoardView extends RelativeLayout {
      * Clamps to the configured range. Values below minScale, including 0, become minScale.
      */
     private float scaleCompare(float scaleValue) {
-        float minScaleRange = 0;
+        float clampedScale = 0;
         if (scaleValue < minScale) {
-            minScaleRange = minScale;
+            clampedScale = minScale;
         } else if (scaleValue > maxScale) {
-            minScaleRange = maxScale;
+            clampedScale = maxScale;
         } else {
-            minScaleRange = scaleValue;
+            clampedScale = scaleValue;
         }
-        return minScaleRange;
+        return clampedScale;
     }
 
     private void localScaleChange(float scaleValue) {
@@ -788,7 +788,7 @@ public class BoardView extends RelativeLayout {
         float moveXOut = 0;
         float xOut = 0;
         float yOut = 0;
-        float moveYOur = 0;
+        float moveYOut = 0;
         float scrollY = yPos;
         float totalHeight = 0;
         // Inverse of positionCalculate: turns the stored fractions back into a pan offset plus a
@@ -802,18 +802,17 @@ public class BoardView extends RelativeLayout {
             // (0.25 - 0.25) * 2000 = 0 (centred). With xPos 0, it is 500 (left edge).
             moveXOut = (moveXOut - xPos) * curWidth;
 
-            int[] ints = mAdapter.getDocSrcSize();
+            int[] docSize = mAdapter.getDocSrcSize();
             RecyclerView.Adapter adapter = wbRecycleview.getAdapter();
-            if (null != adapter && ints[1] > 0) {
-                totalHeight = adapter.getItemCount() * ints[1] * mZoomScale;
+            if (null != adapter && docSize[1] > 0) {
+                totalHeight = adapter.getItemCount() * docSize[1] * mZoomScale;
                 float realY = totalHeight * yPos;
-                float page = (realY - yOut) / totalHeight;
-                scrollY = page;
+                scrollY = (realY - yOut) / totalHeight;
                 // The target lies inside the top overflow band, which scrolling cannot reach. The
                 // list stays at its start and a downward translation covers the rest.
                 if (realY < yOut) {
                     scrollY = 0;//无实际滚动量
-                    moveYOur = yOut - realY;
+                    moveYOut = yOut - realY;
                 }
             }
         }
@@ -823,16 +822,16 @@ public class BoardView extends RelativeLayout {
             translationX = moveXOut;
             wbRecycleview.setTranslationX(moveXOut);
         }
-        if (canMoveY(moveYOur)) {
-            translationY = moveYOur;
-            wbRecycleview.setTranslationY(moveYOur);
+        if (canMoveY(moveYOut)) {
+            translationY = moveYOut;
+            wbRecycleview.setTranslationY(moveYOut);
         }
         //手动计算
         setContentScrollY(scrollY);
         setScrollable(mToolType == WB_SHAPE_TYPE.SHAPE_MOVE ? true : false);
     }
 
-    private void setContentScrollY(Float realY) {
+    private void setContentScrollY(Float scrollFraction) {
         int offy = 0;
         if (mLayoutManager != null) {
             int first = mLayoutManager.findFirstVisibleItemPosition();
@@ -844,7 +843,7 @@ public class BoardView extends RelativeLayout {
             int totalHeight = mAdapter.getItemCount() * firstView.getHeight();
             // Difference between the current pixel scroll and the requested fraction of the full
             // height. scrollBy(-offy) moves the list by exactly that amount.
-            offy = (int) (scrollY - realY * totalHeight);
+            offy = (int) (scrollY - scrollFraction * totalHeight);
             if (offy != 0) {
                 // Tells onScrolled that this scroll is programmatic, so it runs the bottom
                 // alignment instead of recomputing the position.
@@ -860,8 +859,7 @@ public class BoardView extends RelativeLayout {
             View viewByPosition = mLayoutManager.findViewByPosition(page);
             if (null != viewByPosition) {
                 // Cast assumes every adapter item view is a WBPageUIView.
-                WBPageUIView dataListView = (WBPageUIView) viewByPosition;
-                return dataListView;
+                return (WBPageUIView) viewByPosition;
             }
         }
         return wbPageUIView;
