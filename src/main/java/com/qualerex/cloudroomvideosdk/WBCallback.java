@@ -10,8 +10,8 @@ import java.util.List;
  * Whiteboard events; every method receives the ID of the user who caused the change.
  */
 interface WBCallback {
-    void notifyWbCurrentPos(String boardID, float scaleXY,float offX,String userID);
-    void notifyWbInitPageDat(String userID, List<WBPageData> wbPageDatas);
+    void notifyWbCurrentPos(String boardID, float xPos,float yPos,String userID);
+    void notifyWbInitPageDat(String boardID, List<WBPageData> wbPageDatas);
     /**
      * delLst maps page numbers to the IDs of shapes removed from that page.
      */
@@ -20,6 +20,6 @@ interface WBCallback {
     void notifyWbMoveShape(String boardID, int page, ArrayList<WBShapePos> shapes, String userID);
     void notifyWbAppendShapeDat(String boardID, int page, String shapeID,byte[] data, String userID);
     void notifyWbModifyShapeAttr(String boardID, int page, String shapeID,String attrStr, String userID);
-    void notifyWbInitAllBoardList(String userID, ArrayList<BoardInfo> boardInfos);
-    void notifyViewScaleChanged(String boardID, int page, String userID);
+    void notifyWbInitAllBoardList(String currentBoardID, ArrayList<BoardInfo> boardInfos);
+    void notifyViewScaleChanged(String boardID, int scale, String userID);
 }
