@@ -129,10 +129,10 @@ final class WBRectShape extends WBShapeData {
     }
 
     @Override
-    public boolean checkFingerOn(int x, int y, int min_sqare_point_distance) {
+    public boolean checkFingerOn(int x, int y, int offset) {
         // Strict comparisons: a touch exactly on the tolerance edge does not count as a hit.
-        return x > (startP.x + left - min_sqare_point_distance) && x < (endP.x + left + min_sqare_point_distance)
-                && y > (startP.y + top - min_sqare_point_distance) && y < (endP.y + top + min_sqare_point_distance);
+        return x > (startP.x + left - offset) && x < (endP.x + left + offset)
+                && y > (startP.y + top - offset) && y < (endP.y + top + offset);
     }
 
     @Override

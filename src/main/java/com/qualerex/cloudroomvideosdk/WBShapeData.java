@@ -122,7 +122,7 @@ abstract class WBShapeData extends WBShapePos {
 
     abstract protected RectF createRect(float scale);
 
-    abstract public boolean checkFingerOn(int finger_x, int finger_y, int minSqurePointDistance);
+    abstract public boolean checkFingerOn(int finger_x, int finger_y, int offset);
 
     abstract public WBShapeData copy();
 

@@ -132,11 +132,11 @@ final class WBTextShape extends WBShapeData {
     }
 
     @Override
-    public boolean checkFingerOn(int finger_x, int finger_y, int min_sqare_point_distance) {
+    public boolean checkFingerOn(int finger_x, int finger_y, int offset) {
         // Compares against tvRect as of the last draw, taken back to board units; before any draw
         // it is empty and only the tolerance area around the offset hits.
-        return finger_x >= left - min_sqare_point_distance && finger_x <= tvRect.width() / tvScale + left + min_sqare_point_distance
-                && finger_y >= top - min_sqare_point_distance && finger_y <= tvRect.height() / tvScale + top + min_sqare_point_distance;
+        return finger_x >= left - offset && finger_x <= tvRect.width() / tvScale + left + offset
+                && finger_y >= top - offset && finger_y <= tvRect.height() / tvScale + top + offset;
     }
 
     @Override
