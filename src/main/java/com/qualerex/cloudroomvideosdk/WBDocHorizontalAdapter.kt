@@ -47,8 +47,8 @@ class WBDocHorizontalAdapter(val context: Context, val callback: WBPageUIView.WB
         wbView.setLayoutManager(mLayoutManager)
         wbView.setAdapter(mAdapter)
         mAdapter.setDocSizeListener(object : WBDocAdapter.DocSizeListen {
-            override fun sizeChange(it: IntArray) {
-                docSizeListener(it)
+            override fun sizeChange(size: IntArray) {
+                docSizeListener(size)
             }
         })
         wbView.addOnScrollListener(scrollListener)
@@ -202,8 +202,8 @@ class WBDocHorizontalAdapter(val context: Context, val callback: WBPageUIView.WB
                 }
             }
 
-            val curPageIndex = mAdapter.getBoardID()
-            val boardInfo = WBMgrHelper.getInstance().getBoardInfo(curPageIndex) ?: return
+            val boardID = mAdapter.getBoardID()
+            val boardInfo = WBMgrHelper.getInstance().getBoardInfo(boardID) ?: return
             val firstPostiion = mLayoutManager.findFirstVisibleItemPosition()
             val lastPostiion = mLayoutManager.findLastVisibleItemPosition()
             val lastView = mLayoutManager.findViewByPosition(lastPostiion)

@@ -198,10 +198,10 @@ public class WBPageUIView extends RelativeLayout implements WBDrawInterface
 			return;
 		}
 
-		HashMap<Integer, WBPageData> mData = WBMgrHelper.getInstance().getPageDatas(desc.boardID);
-		if (mData != null && mData.size() <= pageNo){
+		HashMap<Integer, WBPageData> pageDatas = WBMgrHelper.getInstance().getPageDatas(desc.boardID);
+		if (pageDatas != null && pageDatas.size() <= pageNo){
 		}
-		WBPageData page_data = mData != null ? mData.get(pageNo) : null;
+		WBPageData page_data = pageDatas != null ? pageDatas.get(pageNo) : null;
 		
 		// Rebinds only when the board or page changes. The old page is unbound before the new one
 		// is bound, so this view listens to a single page.
@@ -241,25 +241,25 @@ public class WBPageUIView extends RelativeLayout implements WBDrawInterface
 	@Override
 	protected void onVisibilityChanged(View changedView, int visibility) {
 		super.onVisibilityChanged(changedView, visibility);
-		updateVideoVisibility();
+		updateViewVisibility();
 	}
 
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		attachedToWindow = true;
-		updateVideoVisibility();
+		updateViewVisibility();
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		attachedToWindow = false;
-		updateVideoVisibility();
+		updateViewVisibility();
 	}
 	
 	// Refreshes only when the view changes to shown (visible and attached), not on every callback.
-	private void updateVideoVisibility(){
+	private void updateViewVisibility(){
 		int visibility = viewInWindow() ? View.VISIBLE : View.INVISIBLE;
 		if (mViewVisibility == visibility) {
 			return;
