@@ -120,10 +120,10 @@ final class WBDataInputStream extends DataInputStream {
 	 * Stored as left, top, width, height in shorts and converted to right and bottom edges.
 	 */
 	Rect readRect() throws Exception {
-		short left = (short) readShort();
-		short top = (short) readShort();
-		short width = (short) readShort();
-		short height = (short) readShort();
+		short left = readShort();
+		short top = readShort();
+		short width = readShort();
+		short height = readShort();
 		return new Rect(left, top, left + width, top + height);
 	}
 }

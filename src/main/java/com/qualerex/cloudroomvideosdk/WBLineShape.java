@@ -114,8 +114,7 @@ final class WBLineShape extends WBShapeData {
             WBMarkUtil.INSTANCE.drawArrows(mPaint, canvas, 30, startX, startY, stopX, stopY);
         }
         if (isPitchMode()) {
-            RectF rect = createRect(showScale);
-            drawPitchRect(canvas, rect);
+            drawPitchRect(canvas, createRect(showScale));
         }
     }
 

@@ -66,7 +66,7 @@ object WBMarkUtil {
      * 将向量旋转ang弧度，并缩放到arrowSize长度
      */
     private fun rotateVec(vx: Float, vy: Float, ang: Double, arrowSize: Double): DoubleArray {
-        val mathstr = DoubleArray(2)
+        val vec = DoubleArray(2)
         //二维向量旋转矩阵
         var vx = vx.toDouble()
         var vy = vy.toDouble()
@@ -76,9 +76,9 @@ object WBMarkUtil {
         val d = Math.sqrt(tx * tx + ty * ty)
         vx = tx / d * arrowSize
         vy = ty / d * arrowSize
-        mathstr[0] = vx
-        mathstr[1] = vy
-        return mathstr
+        vec[0] = vx
+        vec[1] = vy
+        return vec
     }
 
     /**
@@ -93,8 +93,8 @@ object WBMarkUtil {
         val awrad = Math.atan(7 / 16.0) //箭头角度
         // Vectors point from start to tip and are subtracted from the tip, so the wings trail
         // behind it.
-        var arrXY_1 = rotateVec((x2 - x1).toFloat(), (y2 - y1).toFloat(), awrad, arrowSize.toDouble())
-        var arrXY_2 = rotateVec((x2 - x1).toFloat(), (y2 - y1).toFloat(), -awrad, arrowSize.toDouble())
+        var arrXY_1 = rotateVec(x2 - x1, y2 - y1, awrad, arrowSize.toDouble())
+        var arrXY_2 = rotateVec(x2 - x1, y2 - y1, -awrad, arrowSize.toDouble())
         x3 = (x2 - arrXY_1[0]).toInt()
         y3 = (y2 - arrXY_1[1]).toInt()
         x4 = (x2 - arrXY_2[0]).toInt()
@@ -119,18 +119,16 @@ object WBMarkUtil {
     fun saveWBImg(view: View, context: Context, bp: Bitmap) {
         var fos: FileOutputStream? = null
         try {
-            val mCapBitmap = bp
             // Saved as a JPEG at quality 100, named with the current time in milliseconds, in
             // external storage, and a media scan is then requested.
-            val newBitmap = Bitmap.createBitmap(mCapBitmap)
+            val newBitmap = Bitmap.createBitmap(bp)
             val sdCardDir = Environment.getExternalStorageDirectory()
             val file = File(sdCardDir.path, "${System.currentTimeMillis()}.JPEG")
             fos = FileOutputStream(file)
             newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
             fos.close()
             val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
-            val uri = Uri.fromFile(file)
-            intent.data = uri
+            intent.data = Uri.fromFile(file)
             context.sendBroadcast(intent)
             Toast.makeText(context, "保存成功", Toast.LENGTH_SHORT).show()
         } catch (e: Exception) {

@@ -581,7 +581,7 @@ final class WBMgrHelper extends CRMeetingCallback implements WBCallback{
 		BoardView boardView=getBoardView(mCurBoardId);
 		if(boardView==null) return;
 		if(boardView.getBoardViewAttr().asyncScale){
-			QualerexVideoMeeting.getInstance().setWBScale(mCurBoardId, (int)(scale));
+			QualerexVideoMeeting.getInstance().setWBScale(mCurBoardId, scale);
 		}
 	}
 
@@ -767,8 +767,7 @@ final class WBMgrHelper extends CRMeetingCallback implements WBCallback{
 			for(int i=0;i<count;i++) {
 				short x=wbDis.readShort();
 				short y=wbDis.readShort();
-				Point point=new Point(x, y);
-				list.add(point);
+				list.add(new Point(x, y));
 				if(list.size() >= count) {
 					break;
 				}

@@ -29,8 +29,7 @@ class WBShapePos {
             // An empty id never matches, so unsaved shapes are never treated as duplicates.
             if (TextUtils.isEmpty(data.sId))
                 return false;
-            boolean rslt = data.sId.equals(sId);
-            return rslt;
+            return data.sId.equals(sId);
         }
         return false;
     }
