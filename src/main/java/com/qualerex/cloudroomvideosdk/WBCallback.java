@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Whiteboard events; every method receives the ID of the user who caused the change.
+ * Whiteboard events; each change event receives the ID of the user who caused it.
  */
 interface WBCallback {
     void notifyWbCurrentPos(String boardID, float xPos,float yPos,String userID);
