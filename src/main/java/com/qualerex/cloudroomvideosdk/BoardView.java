@@ -592,7 +592,7 @@ public class BoardView extends RelativeLayout {
         mToolType = type;
         // Vertical list scrolling is enabled only with the move tool, so drawing strokes do not
         // scroll the pages.
-        setScrollable(mToolType == WB_SHAPE_TYPE.SHAPE_MOVE ? true : false);
+        setScrollable(mToolType == WB_SHAPE_TYPE.SHAPE_MOVE);
     }
 
     ////l滑动锁定
@@ -828,7 +828,7 @@ public class BoardView extends RelativeLayout {
         }
         //手动计算
         setContentScrollY(scrollY);
-        setScrollable(mToolType == WB_SHAPE_TYPE.SHAPE_MOVE ? true : false);
+        setScrollable(mToolType == WB_SHAPE_TYPE.SHAPE_MOVE);
     }
 
     private void setContentScrollY(Float scrollFraction) {

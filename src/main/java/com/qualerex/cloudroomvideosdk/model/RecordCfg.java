@@ -99,7 +99,7 @@ public class RecordCfg {
      * The boolean maps to 0 or 1, and any positive code sets bEncrypt.
      */
     private int OutPutCfg_getEncryptType() { return this.bEncrypt ? 1 : 0;}
-    private void OutPutCfg_setEncryptType(int encryptType) { this.bEncrypt = encryptType > 0 ? true : false;}
+    private void OutPutCfg_setEncryptType(int encryptType) { this.bEncrypt = encryptType > 0;}
     private boolean OutPutCfg_isUploadOnRecording() { return this.isUploadOnRecording;}
     private void OutPutCfg_setUploadOnRecording(boolean isUploadOnRecording) { this.isUploadOnRecording = isUploadOnRecording;}
     private String OutPutCfg_getServerPathFileName() { return this.serverPathFileName;}
